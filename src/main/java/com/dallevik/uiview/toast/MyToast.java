@@ -2,6 +2,8 @@ package com.dallevik.uiview.toast;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -13,7 +15,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Shows a view by adding it straight to the WindowManager and removing it on a Timer, so it stays
+ * Shows a view by adding it straight to the WindowManager and removing it after a delay, so it stays
  * 5000 ms for LENGTH_LONG and 3000 ms for anything else.
  */
 public class MyToast {
@@ -167,8 +169,8 @@ public class MyToast {
             mIsShow = true;
             mWdm.addView(mToastView, mParams);
 
-            // The task runs on the Timer's own thread, not on the UI thread.
-            mTimer.schedule(new TimerTask() {
+            // The view is removed on the main thread, which added it.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     //Removes this view immediately from the window manager. No animation is played.
