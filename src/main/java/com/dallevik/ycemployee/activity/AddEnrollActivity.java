@@ -24,7 +24,7 @@ import com.dallevik.utils.StringUtil;
 import com.dallevik.ycemployee.MyApplication;
 import com.dallevik.ycemployee.R;
 import com.dallevik.ycemployee.entity.AreaEntity;
-import com.dallevik.ycemployee.entity.MarketingClassExpenseSimpleEntity;
+import com.dallevik.ycemployee.entity.ClassExpenseEntity;
 import com.dallevik.ycemployee.entity.PlatformDataDictionaryEntity;
 import com.dallevik.ycemployee.entity.PreStudentEntity;
 import com.dallevik.ycemployee.entity.http.MarketingCampusSimpleData;
@@ -60,7 +60,7 @@ public class AddEnrollActivity extends BaseActivity {
     private List<Map<String, String>> listSchool = null, listIdCards = null;
     private List<MarketingCampusSimpleData> dataSchool = null;
     private List<Map<String, String>> listStudyType = null, listClass = null;
-    private List<MarketingClassExpenseSimpleEntity> listMarketingClassExpenseSimpleEntity = null;
+    private List<ClassExpenseEntity> listMarketingClassExpenseSimpleEntity = null;
     private List<Map<String, String>> listCar = null;
     private List<PlatformDataDictionaryEntity> listEnrollStatus = null;//预报名状态
     private List<Map<String, String>> listEnroll = null;

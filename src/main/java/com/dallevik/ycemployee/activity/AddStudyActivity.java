@@ -23,7 +23,6 @@ import com.dallevik.ycemployee.entity.TeachingCoachCarEntity;
 import com.dallevik.ycemployee.entity.TeachingCourseContentEntity;
 import com.dallevik.ycemployee.entity.TeachingCourseItemsEntity;
 import com.dallevik.ycemployee.entity.TeachingCourseStageEntity;
-import com.dallevik.ycemployee.entity.TrainingRecordContentEntity;
 import com.dallevik.ycemployee.entity.TrainingRecordEntity;
 import com.dallevik.ycemployee.entity.http.OperatorStringResult;
 import com.dallevik.ycemployee.entity.http.TeachingCoachCarResult;
@@ -453,16 +452,16 @@ public class AddStudyActivity extends BaseActivity {
         trainingRecordEntity.setTrainingStage(this.mDataStageChose.get(0).getName());
         trainingRecordEntity.setTrainingItemId(this.mDataItemChose.get(0).getId());
         trainingRecordEntity.setTrainingItem(this.mDataItemChose.get(0).getName());
-        trainingRecordEntity.setSubjectCode(this.mDataStageChose.get(0).getDataType());
+        trainingRecordEntity.setSubjectCode(this.mDataStageChose.get(0).getSubjectCode());
         trainingRecordEntity.setTrainingFieldId(this.teacherStudentsEntity.getTrainingFieldId());
         trainingRecordEntity.setTrainingFieldName(this.teacherStudentsEntity.getTrainingFieldName());
         // contentList stays null only when nothing is chosen. save() already requires at least one
         // content entry.
-        List<TrainingRecordContentEntity> contentList=null;
+        List<TeachingCourseContentEntity> contentList=null;
         if(this.mDataContentChose.size()>0){
-            contentList=new ArrayList<TrainingRecordContentEntity>();
+            contentList=new ArrayList<TeachingCourseContentEntity>();
             for(int i=0;i<this.mDataContentChose.size();i++){
-                TrainingRecordContentEntity contentEntity=new TrainingRecordContentEntity();
+                TeachingCourseContentEntity contentEntity=new TeachingCourseContentEntity();
                 contentEntity.setId(this.mDataContentChose.get(i).getId());
                 contentEntity.setContent(this.mDataContentChose.get(i).getName());
                 contentList.add(contentEntity);

@@ -21,7 +21,7 @@ public class TrainingRecordEntity {
     private String trainingItem;
     private String trainingItemId;
 
-    private List<TrainingRecordContentEntity> contentList;
+    private List<TeachingCourseContentEntity> contentList;
 
     private int subjectCode;
     private String trainingFieldId;
@@ -169,14 +169,14 @@ public class TrainingRecordEntity {
      * Returns the stored list itself, so changes made through it show up in this record. It is
      * null until setContentList runs.
      */
-    public List<TrainingRecordContentEntity> getContentList() {
+    public List<TeachingCourseContentEntity> getContentList() {
         return contentList;
     }
 
     /**
      * Keeps the given reference as is. Passing null clears the list.
      */
-    public void setContentList(List<TrainingRecordContentEntity> contentList) {
+    public void setContentList(List<TeachingCourseContentEntity> contentList) {
         this.contentList = contentList;
     }
 }

@@ -1,0 +1,4 @@
+package com.dallevik.ycemployee.entity.http;
+
+public class OperatorStringResult extends BaseResult {
+}
