@@ -52,7 +52,7 @@ public class LocationService {
     public LocationClientOption getDefaultLocationClientOption() {
         if (defaultOption == null) {
             defaultOption = new LocationClientOption();
-            defaultOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+            defaultOption.setLocationMode(LocationClientOption.LocationMode.HIGH_ACCURACY);
             defaultOption.setCoorType("bd09ll");
             defaultOption.setScanSpan(3000);
             defaultOption.setIsNeedAddress(true);
