@@ -54,7 +54,9 @@ final class CoachApi {
             days.forEach((day, records) -> {
                 JsonObject first = records.get(0), row = obj("trainingDate", day, "coachCarPlateNumber", s(first, "plateNo"), "coachName", s(first, "coachName"),
                         "recordList", records.stream().map(t -> with(t, "periodDur", hours(t), "periodDurValid", hours(t), "duration", hours(t), "durationValid", hours(t),
-                                "subjectName", SUBJECTS[(int) n(t, "subjectCode")], "recordImageList", objs(t, "recordImageList"))).collect(Collectors.toList()));
+                                "subjectName", SUBJECTS[(int) n(t, "subjectCode")], "recordImageList", objs(t, "recordImageList"), "createTime", n(t, "endTime"),
+                                "contentList", objs(t, "contentList").stream().map(c -> with(c, "itemName", s(t, "trainingItem"))).collect(Collectors.toList())))
+                                .collect(Collectors.toList()));
                 records.stream().filter(t -> t.has("evaluate")).findFirst().ifPresent(t -> row.add("trainingEvaluateDTO", t.get("evaluate")));
                 rows.add(row);
             });
@@ -64,11 +66,7 @@ final class CoachApi {
             JsonObject x = db.need("students", r.str("studyCycleId"), "没有找到该学习周期");
             if (r.num("endTime") <= r.num("startTime")) throw new Fail("培训时间段不正确");
             if (r.num("subjectCode") < 1 || r.num("subjectCode") > 4) throw new Fail("培训科目不正确");
-            JsonObject t = r.p.deepCopy();
-            t.addProperty("studentName", s(x, "name"));
-            t.addProperty("createTime", System.currentTimeMillis());
-            objs(t, "contentList").forEach(c -> c.addProperty("itemName", s(t, "trainingItem")));
-            return s(db.add("trainingRecords", t), "id");
+            return s(db.add("trainingRecords", with(r.p, "studentName", s(x, "name"))), "id");
         });
         s.on(E + "/coach/getCourseStageList", r -> r.page(db.where("courseStages", c -> s(c, "trainingModeId").equals(r.str("trainingModeId")))));
         s.on(E + "/coach/getTrainingOrderList", r -> r.page(db.where("orders", o -> s(o, "coachId").equals(r.str("coachId"))
@@ -113,8 +111,13 @@ final class CoachApi {
                 .stream().anyMatch(t -> n(t, "gpstime") > System.currentTimeMillis() - 600000);
     }
 
+    /** Whether an exam's score reaches the pass mark: 80 for subjects 2 and 3, 90 for the theory ones. */
+    static boolean passed(JsonObject e) {
+        return e.has("score") && n(e, "score") >= (n(e, "subject") == 2 || n(e, "subject") == 3 ? 80 : 90);
+    }
+
     private static JsonObject exam(Store db, JsonObject e) {
-        boolean pass = n(e, "score") >= (n(e, "subject") == 2 || n(e, "subject") == 3 ? 80 : 90);
+        boolean pass = passed(e);
         JsonObject x = db.byId("students", s(e, "studyCycleId"));
         return with(e, "subjectName", SUBJECTS[(int) n(e, "subject")], "studentName", s(x, "name"), "carModelName", CommonApi.value(db, s(x, "carModelId")),
                 "reservationStatus", n(e, "cancelStatus") == 1 ? 2 : 1, "scoreGrade", !e.has("score") ? 0 : pass ? 1 : 2,
@@ -124,7 +127,7 @@ final class CoachApi {
     /** Whether a student's latest exam of a subject has the grade asked for (1 pass, 2 fail). */
     static boolean graded(Store db, JsonObject x, String subject, long grade) {
         return ofCycle(db, "exams", x, Integer.parseInt(subject)).stream().filter(e -> e.has("score"))
-                .max(Comparator.comparingLong(e -> n(e, "examDate"))).map(e -> n(exam(db, e), "scoreGrade") == grade).orElse(false);
+                .max(Comparator.comparingLong(e -> n(e, "examDate"))).map(e -> (passed(e) ? 1 : 2) == grade).orElse(false);
     }
 
     private static List<JsonObject> ofCycle(Store db, String kind, JsonObject x, int subject) {

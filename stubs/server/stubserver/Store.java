@@ -13,7 +13,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
-import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -33,11 +32,14 @@ final class Store {
     static final long DAY = 86400000L;
     private static final Pattern REL = Pattern.compile("\"@(-?\\d+)([dm])(?: (\\d{1,2}):(\\d\\d))?\"");
     final JsonObject db;
+    /** This server's host:port. */
+    final String host;
     private long seq = 1000;
 
     Store(String path, String base) throws IOException {
+        host = base.replace("http://", "");
         String text = new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8)
-                .replace("${base}", base).replace("${host}", base.replace("http://", ""));
+                .replace("${base}", base).replace("${host}", host);
         Matcher m = REL.matcher(text);
         StringBuffer out = new StringBuffer();
         long now = System.currentTimeMillis();
@@ -197,10 +199,6 @@ final class Store {
 
     static String fmt(long ms, String pattern) {
         return java.time.Instant.ofEpochMilli(ms).atZone(ZoneId.systemDefault()).format(java.time.format.DateTimeFormatter.ofPattern(pattern));
-    }
-
-    static LocalTime time(long ms) {
-        return java.time.Instant.ofEpochMilli(ms).atZone(ZoneId.systemDefault()).toLocalTime();
     }
 
     /** A business failure: the reply says success false with this message. */

@@ -50,6 +50,10 @@ public class StubServer {
         CommonApi.register(this);
         EnrolApi.register(this);
         CoachApi.register(this);
+        MarketingApi.register(this);
+        PrincipalApi.register(this);
+        WorkApi.register(this);
+        Pages.register(this);
         for (HttpServer h : new HttpServer[]{api, login}) {
             h.createContext("/", x -> serve(x, h == login));
             h.start();
@@ -105,21 +109,20 @@ public class StubServer {
         Object reply;
         try {
             String folder = path.substring(0, path.lastIndexOf('/') + 1);
-            Api a = path.startsWith(P) != loginPort ? null : open.containsKey(path) ? open.get(path) : routes.containsKey(path) ? routes.get(path) : open.get(folder);
+            boolean free = open.containsKey(path) || !routes.containsKey(path) && open.containsKey(folder);
+            Api a = path.startsWith(P) != loginPort ? null : free ? open.getOrDefault(path, open.get(folder)) : routes.get(path);
             if (a == null) throw new NotFound();
             Req r = new Req(x);
             r.path = path;
-            if (!open.containsKey(path) && !open.containsKey(folder)) {
-                String t = x.getRequestHeaders().getFirst("accessToken");
-                if (t == null || t.isEmpty()) t = r.str("accessToken");
+            String t = x.getRequestHeaders().getFirst("accessToken");
+            if (t == null || t.isEmpty()) t = r.str("accessToken");
+            Object data;
+            synchronized (this) {
                 r.user = tokens.containsKey(t) ? db.byId("employees", tokens.get(t)) : null;
-                if (r.user == null) {
+                if (r.user == null && !free) {
                     status = 401;
                     throw new Fail("登录失效，请重新登录");
                 }
-            }
-            Object data;
-            synchronized (this) {
                 data = a.call(r);
             }
             if (data instanceof Raw) {
