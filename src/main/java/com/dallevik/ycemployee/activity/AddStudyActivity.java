@@ -245,7 +245,7 @@ public class AddStudyActivity extends BaseActivity {
                     startTime= DateUtil.getTime(Integer.valueOf(year),Integer.valueOf(month),Integer.valueOf(day),Integer.valueOf(time[0]),Integer.valueOf(time[1]),0);
                 }
                 if(txt_valid_study_end.getText().toString().contains(":")){
-                    String[] time=txt_valid_study_end.getText().toString().split(":");
+                    String[] time=txt_valid_study_end.getText().toString().replace("- ","").split(":");
                     endTime= DateUtil.getTime(Integer.valueOf(year),Integer.valueOf(month),Integer.valueOf(day),Integer.valueOf(time[0]),Integer.valueOf(time[1]),0);
                 }
 
@@ -291,7 +291,7 @@ public class AddStudyActivity extends BaseActivity {
             }
         });
         if(isEndTime) {
-            String[] time=txt_valid_study_end.getText().toString().split(":");
+            String[] time=txt_valid_study_end.getText().toString().replace("- ","").split(":");
             timePicker.setSelectedItem(Integer.valueOf(time[0]),Integer.valueOf(time[1]));
         }else{
             if(txt_valid_study_begin.getText().toString().contains(":")) {

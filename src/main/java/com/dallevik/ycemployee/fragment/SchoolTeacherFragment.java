@@ -220,7 +220,7 @@ public class SchoolTeacherFragment extends BaseFragment implements
             // With no logged-in user an empty coachId is sent.
             params.add(new OkHttpClientManager.Param("coachId", null == MyApplication.mUser.getUser() ? "" : MyApplication.mUser.getUser().getCoachId()));
         }
-        params.add(new OkHttpClientManager.Param("searchText ", searchKey));
+        params.add(new OkHttpClientManager.Param("searchText", searchKey));
         params.add(new OkHttpClientManager.Param("type", type + ""));
         if (enrollEndDate != 0) {
             params.add(new OkHttpClientManager.Param("enrollEndDate", enrollEndDate + ""));
