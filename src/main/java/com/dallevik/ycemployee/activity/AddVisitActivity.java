@@ -80,6 +80,7 @@ public class AddVisitActivity extends BaseActivity {
         }
 
         txt_type =  (TextView) findViewById(R.id.txt_type);
+        txt_state =  (TextView) findViewById(R.id.txt_state);
         RelativeLayout relative_type = (RelativeLayout) findViewById(R.id.relative_type);
         relative_type.setOnClickListener(new View.OnClickListener() {
             @Override
