@@ -1,10 +1,19 @@
-// Stand-in for the Baidu search SDK (not served; a remote service): one driving route.
+// Stand-in for the Baidu search SDK (not served; a remote service): one driving route, by its steps.
 package com.baidu.mapapi.search.route;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class DrivingRouteLine implements Parcelable {
+
+    private final List<DrivingStep> allStep = new ArrayList<DrivingStep>();
+
+    public List<DrivingStep> getAllStep() {
+        return allStep;
+    }
 
     @Override
     public int describeContents() {
