@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.SurfaceView;
 
 import com.hikvision.sdk.net.bean.LoginData;
 import com.hikvision.sdk.net.bean.RootCtrlCenter;
@@ -14,6 +15,8 @@ import com.hikvision.sdk.net.bean.SubResourceNodeBean;
 import com.hikvision.sdk.net.bean.SubResourceParam;
 import com.hikvision.sdk.net.business.OnVMSNetSDKBusiness;
 import com.hikvision.sdk.utils.FileUtils;
+
+import java.util.Calendar;
 
 public class VMSNetSDK {
 
@@ -52,6 +55,21 @@ public class VMSNetSDK {
 
     public boolean checkLivePermission(SubResourceNodeBean camera) {
         return true;
+    }
+
+    /** No camera is connected, so a stream can't start. */
+    public void startLive(SubResourceNodeBean camera, SurfaceView surfaceView, OnVMSNetSDKBusiness callback) {
+        answer(callback, false, null);
+    }
+
+    public void stopLive() {
+    }
+
+    public void startPlayBack(SubResourceNodeBean camera, SurfaceView surfaceView, Calendar begin, Calendar end, OnVMSNetSDKBusiness callback) {
+        answer(callback, false, null);
+    }
+
+    public void stopPlayBack() {
     }
 
     private static void answer(final OnVMSNetSDKBusiness callback, final boolean success, final Object data) {

@@ -1,9 +1,19 @@
 package com.dallevik.ycemployee.entity;
 
 public class ProcessSpecificationEntity {
+    private String id;
     private String title;
+    private String content;
+
+    public String getId() {
+        return id;
+    }
 
     public String getTitle() {
         return title;
+    }
+
+    public String getContent() {
+        return content;
     }
 }
