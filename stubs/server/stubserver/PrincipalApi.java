@@ -122,7 +122,7 @@ final class PrincipalApi {
             JsonObject student = db.find("students", "id", db.all("trainingRecords").stream().filter(x -> s(x, "plateNo").equals(s(car, "plateNumber"))
                     && between(n(t, "gpstime"), n(x, "startTime"), n(x, "endTime"))).map(x -> s(x, "studyCycleId")).findFirst().orElse(""));
             return with(t, "deviceid", s(car, "deviceId"), "platno", s(car, "plateNumber"), "online", online, "acc", n(t, "speed") > 0 ? 1 : 2,
-                    "businesstype", student == null ? 2 : 1, "gpsmileage", d(car, "mileage"), "perdrivtype", CommonApi.value(db, s(car, "carModelId")),
+                    "businesstype", student == null ? 2 : 1, "gpsmileage", n(car, "mileage"), "perdrivtype", CommonApi.value(db, s(car, "carModelId")),
                     "traincoachid", s(car, "coachId"), "traincoachname", db.name("coaches", s(car, "coachId")),
                     "trainstudentid", s(student, "id"), "trainstudentname", s(student, "name"), "trainphoto", s(student, "photoUrl"));
         }).collect(Collectors.toList());
