@@ -76,6 +76,7 @@ public class GeTuiIntentService extends GTIntentService {
 		if (mMainActivity == null) {
 			Intent it = new Intent();
 			it.setComponent(new ComponentName(this, "com.dallevik.ycemployee.activity.BootActivity"));
+			it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(it);
 		} else {
 			sendHandler(2, message);
