@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import com.dallevik.getui.GeTuiIntentService;
 import com.dallevik.ycemployee.AppTest;
 import com.dallevik.ycemployee.MyApplication;
@@ -34,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +50,7 @@ public class MessageJobsTest extends AppTest {
         GeTuiIntentService.mMainActivity = null;
         GeTuiIntentService.isNotifactionEnter = false;
         GeTuiIntentService.setHandler(null);
+        GeTuiIntentService.geTuiClientId = null;
         S = HttpConstants.getServer_Url();
     }
 
@@ -83,6 +87,7 @@ public class MessageJobsTest extends AppTest {
     public void aPushArrivingMarksNewMessagesAPreEntryShowsADialogAndAClickOpensTheMessages() throws Exception {
         signIn("zhangjg");
         MainActivity main = start(MainActivity.class);
+        assertNotNull(GeTuiIntentService.geTuiClientId);
         push(false, "系统通知", "您有新的预约");
         assertTrue(pushPrefs().getBoolean("hasNewMessage", false));
         click(main, R.id.navigation_my);
@@ -111,7 +116,7 @@ public class MessageJobsTest extends AppTest {
     public void aComingReminderIsPolledAndShownWhenDue() throws Exception {
         signIn("zhangjg");
         long now = System.currentTimeMillis();
-        call(S + "/employee/addCalendar", "title", "驾校开放日", "beginTime", "" + (now + 3600000), "endTime", "" + (now + 7200000),
+        call(S + "/employee/addCalendar", "title", "驾校开放日", "beginTime", "" + (now + 120000), "endTime", "" + (now + 3600000),
                 "remindTime", "" + (now + 60000));
         start(MainActivity.class);
         Field f = MyApplication.class.getDeclaredField("dataList");
@@ -188,6 +193,10 @@ public class MessageJobsTest extends AppTest {
         click(main, R.id.navigation_my);
         click(main, R.id.linear11);
         FeedBackListActivity inbox = start(FeedBackListActivity.class, next(main));
+        assertEquals(5, list(inbox).getAdapter().getCount());
+        ((BGARefreshLayout) inbox.findViewById(R.id.refreshLayout)).beginLoadingMore();
+        settle();
+        assertEquals("已经到底了", ShadowToast.getTextOfLatestToast());
         assertEquals(5, list(inbox).getAdapter().getCount());
 
         click(inbox, R.id.txt_type_employee);

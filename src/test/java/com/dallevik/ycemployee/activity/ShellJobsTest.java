@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dallevik.utils.SharedPreferencesUtil;
 import com.dallevik.ycemployee.AppTest;
 import com.dallevik.ycemployee.MyApplication;
 import com.dallevik.ycemployee.R;
@@ -72,6 +73,10 @@ public class ShellJobsTest extends AppTest {
         assertEquals("优成", text(main, R.id.txt_navigation_first));
         assertEquals(View.GONE, main.findViewById(R.id.navigation_yc).getVisibility());
         assertEquals(PORTAL, shadowOf(web(main)).getLastLoadedUrl());
+        click(main, R.id.navigation_enrollment);
+        assertEquals("统计", text(main, R.id.txt_left));
+        click(main, R.id.txt_right);
+        assertEquals(AddEnrollActivity.class.getName(), next(main).getComponent().getClassName());
 
         signIn("liming");
         start(MainActivity.class);
@@ -103,6 +108,15 @@ public class ShellJobsTest extends AppTest {
         MainActivity main = start(MainActivity.class);
         assertEquals(View.VISIBLE, main.findViewById(R.id.txt_message_new).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.img_navigation_my_red).getVisibility());
+    }
+
+    @Test
+    public void anUnfinishedEnrolmentIsReopenedOnStart() throws Exception {
+        signIn("wangfang");
+        SharedPreferencesUtil.getInstance().put("add_enroll_name", "方志强");
+        Intent draft = next(start(MainActivity.class));
+        assertEquals(AddEnrollActivity.class.getName(), draft.getComponent().getClassName());
+        assertFalse(draft.getBooleanExtra("isAttachInfo", true));
     }
 
     @Test
