@@ -187,8 +187,9 @@ final class WorkApi {
         return db.where("teachingLogs", t -> (coach ? s(t, "coachId").equals(s(r.user, "coachId")) : orgs.contains(s(t, "orgId"))) && in(statuses, s(t, "status")));
     }
 
-    /** The first day of the request's year and month. */
+    /** The first day of the request's year and month; the current month when neither is sent. */
     private static LocalDate month(Req r) {
+        if (!r.has("year") && !r.has("month")) return LocalDate.now().withDayOfMonth(1);
         if (r.num("month") < 1 || r.num("month") > 12 || r.num("year") < 1970) throw new Fail("年份或月份不正确");
         return LocalDate.of((int) r.num("year"), (int) r.num("month"), 1);
     }

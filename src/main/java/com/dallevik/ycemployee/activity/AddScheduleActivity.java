@@ -139,9 +139,9 @@ public class AddScheduleActivity extends BaseActivity {
 				mBeginDate=Long.valueOf(mScheduleEntity.getBeginTime());
 				mEndDate=Long.valueOf(mScheduleEntity.getEndTime());
 				
-				// An empty or zero remind time shows "no reminder", and mPromptDate stays 0.
+				// An empty, zero or -1 remind time shows "no reminder", and mPromptDate stays 0.
 				if(StringUtil.isNull(mScheduleEntity.getRemindTime())==true
-						||Long.valueOf(mScheduleEntity.getRemindTime())==0){
+						||Long.valueOf(mScheduleEntity.getRemindTime())<=0){
 					txt_prompt_time.setText("不提醒");
 				}else{
 					// A remind time equal to the begin time shows "on time". The two strings are

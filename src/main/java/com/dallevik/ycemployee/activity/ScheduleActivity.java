@@ -141,6 +141,8 @@ public class ScheduleActivity extends BaseActivity implements CalendarView.OnDat
         mCalendarView.setOnMonthChangeListener(this);
         mCalendarView.setOnDateLongClickListener(this,false);
         mCurSelDate = new Date().getTime();
+        syncInfo();
+        syncInfo(mCurSelectYear, mCurSelectMonth);
 		txt_date.setText(DateUtil.formatDate("yyyy年MM月dd日",mCurSelDate));
 		txt_current_day.setText(String.valueOf(mCalendarView.getCurDay()));
 	}
