@@ -139,10 +139,12 @@ public class AddScheduleActivity extends BaseActivity {
 				mBeginDate=Long.valueOf(mScheduleEntity.getBeginTime());
 				mEndDate=Long.valueOf(mScheduleEntity.getEndTime());
 				
-				// An empty, zero or -1 remind time shows "no reminder", and mPromptDate stays 0.
+				// An empty, zero or -1 remind time shows "no reminder", and mPromptDate is -1, which
+				// save() keeps.
 				if(StringUtil.isNull(mScheduleEntity.getRemindTime())==true
 						||Long.valueOf(mScheduleEntity.getRemindTime())<=0){
 					txt_prompt_time.setText("不提醒");
+					mPromptDate=-1;
 				}else{
 					// A remind time equal to the begin time shows "on time". The two strings are
 					// compared, not the parsed numbers.

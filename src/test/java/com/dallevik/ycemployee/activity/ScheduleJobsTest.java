@@ -17,6 +17,7 @@ import com.dallevik.ycemployee.AppTest;
 import com.dallevik.ycemployee.R;
 import com.dallevik.ycemployee.http.HttpConstants;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -171,19 +172,21 @@ public class ScheduleJobsTest extends AppTest {
 
     @Test
     public void anOwnEntryIsChangedAndDeleted() throws Exception {
-        long day = System.currentTimeMillis() + 5 * DAY;
-        AddScheduleActivity form = openEntry("chenxia", day);
-        assertEquals("学员座谈会", ((EditText) form.findViewById(R.id.edit_name)).getText().toString());
-        assertEquals("提前30分钟", text(form, R.id.txt_prompt_time));
-        assertEquals("1人", text(form, R.id.txt_person));
-        ((EditText) form.findViewById(R.id.edit_name)).setText("学员座谈会（改期）");
+        long day = System.currentTimeMillis() + 2 * DAY;
+        AddScheduleActivity form = openEntry("zhaomin", day);
+        assertEquals("教练培训", ((EditText) form.findViewById(R.id.edit_name)).getText().toString());
+        assertEquals("不提醒", text(form, R.id.txt_prompt_time));
+        assertEquals("2人", text(form, R.id.txt_person));
+        ((EditText) form.findViewById(R.id.edit_name)).setText("教练培训（改期）");
         click(form, R.id.txt_right);
         sure();
         assertEquals("修改日程成功！", text(dialog().getWindow().getDecorView(), R.id.txt_content));
-        assertEquals(1, titlesOn(day).size());
-        assertEquals("学员座谈会（改期）", titlesOn(day).get(0));
+        JsonObject saved = rows(call(HttpConstants.getServer_Url() + "/employee/getCalendarList", "calendarTime", "" + day)).get(0).getAsJsonObject();
+        assertEquals("教练培训（改期）", saved.get("title").getAsString());
+        assertEquals(-1, saved.get("remindTime").getAsLong());
+        assertEquals(2, saved.getAsJsonArray("calendarParticipantsList").size());
 
-        form = openEntry("chenxia", day);
+        form = openEntry("zhaomin", day);
         click(form, R.id.linear_img_right);
         sure();
         assertEquals("删除日程成功！", text(dialog().getWindow().getDecorView(), R.id.txt_content));
@@ -234,6 +237,7 @@ public class ScheduleJobsTest extends AppTest {
     @Test
     public void aParticipantsProfileOpensFromTheGridAndDeleteModeRemovesOne() throws Exception {
         AddScheduleActivity form = openEntry("chenxia", System.currentTimeMillis() + 5 * DAY);
+        assertEquals("提前30分钟", text(form, R.id.txt_prompt_time));
         click(form, R.id.relative_person);
         Intent asked = next(form);
         ContactsActivity contacts = start(ContactsActivity.class, asked);
