@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dallevik.getui.GeTuiIntentService;
 import com.dallevik.okhttp.OkHttpClientManager;
 import com.dallevik.okhttp.OkHttpUtils;
 import com.dallevik.uiview.App;
@@ -64,6 +65,10 @@ public abstract class AppTest {
         MyDialogUtil.mDialog = null;
         MainActivity.mInstance = null;
         MyHttpRequest.mDataSchool.clear();
+        GeTuiIntentService.mMainActivity = null;
+        GeTuiIntentService.isNotifactionEnter = false;
+        GeTuiIntentService.setHandler(null);
+        GeTuiIntentService.geTuiClientId = null;
         Field prefs = SharedPreferencesUtil.class.getDeclaredField("mSharedPreferencesUtil");
         prefs.setAccessible(true);
         prefs.set(null, null);

@@ -46,11 +46,6 @@ public class MessageJobsTest extends AppTest {
 
     @Before
     public void newProcess() {
-        // What a new process would not have: the push SDK's hand-over to the running app.
-        GeTuiIntentService.mMainActivity = null;
-        GeTuiIntentService.isNotifactionEnter = false;
-        GeTuiIntentService.setHandler(null);
-        GeTuiIntentService.geTuiClientId = null;
         S = HttpConstants.getServer_Url();
     }
 
