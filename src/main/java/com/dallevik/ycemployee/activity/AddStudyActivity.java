@@ -370,7 +370,8 @@ public class AddStudyActivity extends BaseActivity {
                     this.txt_study_content.setText("");
                     this.txt_study_content.setVisibility(View.GONE);
 
-                    this.choseItemPos=data.getIntExtra("pos",0);
+                    // mDataItem lists the items in reverse, so the row picked maps back to the server order.
+                    this.choseItemPos=this.mDataItem.size()-1-data.getIntExtra("pos",0);
                     // Items are re-read from the stored stage list at choseStagePos, so a stage
                     // must have been picked since the last stage load.
                     List<TeachingCourseItemsEntity>listItem=this.teachingCourseStageEntityList.get(this.choseStagePos).getItemsList();

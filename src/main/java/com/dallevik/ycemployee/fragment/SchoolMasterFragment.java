@@ -51,10 +51,9 @@ import java.util.List;
 
 public class SchoolMasterFragment extends BaseFragment {
     /**
-     * Static, so the value is shared by all instances and outlives this one. The tab handlers act
-     * only when the tapped tab differs from it.
+     * The tab handlers act only when the tapped tab differs from it.
      */
-    private static int mPosition = 0;//当前界面位置（默认为0）
+    private int mPosition = 0;//当前界面位置（默认为0）
     public static SchoolMasterFragment mInstance = null;
     private View view = null;// 总布局
     private View linear_master_kpi = null;// 校长_kpi布局
