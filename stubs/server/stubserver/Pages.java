@@ -18,7 +18,9 @@ final class Pages {
         Store db = s.db;
         s.open(E + "/sharedPage/information", r -> {
             String[] kinds = {"", "orgs", "promotions", "news", "classExpenses"};
-            JsonObject x = db.need(kinds[(int) Math.min(Math.max(r.num("type"), 1), 4)], r.str("id"), "没有找到该页面");
+            int type = (int) Math.min(Math.max(r.num("type"), 1), 4);
+            // A class page is asked for by a class's price or by the class itself (ClassDetailActivity's "查看详情")
+            JsonObject x = type == 4 && db.byId("classes", r.str("id")) != null ? db.byId("classes", r.str("id")) : db.need(kinds[type], r.str("id"), "没有找到该页面");
             JsonObject c = db.byId("classes", s(x, "classId"));
             return page(s(x, "name") + s(x, "className"), s(x, "summary") + s(x, "body") + s(c, "summary"));
         });

@@ -63,7 +63,7 @@ public class PromotionalDetailAdapter extends BGAAdapterViewAdapter<SchoolEntity
         viewHolderHelper.setText(R.id.text1, model.getName());
 
         int dis = -1;
-        if (!StringUtil.isNull(model.getLatitude()) && !StringUtil.isNull(model.getLongitude())) {
+        if (SchoolMapFragment.mLocation != null && !StringUtil.isNull(model.getLatitude()) && !StringUtil.isNull(model.getLongitude())) {
             // Only strictly positive latitude and longitude count as known. Zero, negative or tiny
             // values leave dis at -1 and show the unknown text.
             if (Double.valueOf(model.getLatitude()) - 0 > 0.0000001 && Double.valueOf(model.getLongitude()) - 0 > 0.0000001) {
@@ -77,7 +77,7 @@ public class PromotionalDetailAdapter extends BGAAdapterViewAdapter<SchoolEntity
             }
         }
 
-        // Also covers missing coordinates, so text2 is always overwritten for a recycled row.
+        // Also covers no location fix and missing coordinates, so text2 is always overwritten for a recycled row.
         if (dis == -1) {
             viewHolderHelper.setText(R.id.text2, "距您未知");
         }
