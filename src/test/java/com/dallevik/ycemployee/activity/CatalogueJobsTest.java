@@ -1,5 +1,7 @@
 package com.dallevik.ycemployee.activity;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -14,12 +16,14 @@ import com.dallevik.ycemployee.entity.PromotionalEntity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J70-J73: campus and registration point details, promotions, class types and class detail. */
 public class CatalogueJobsTest extends AppTest {
@@ -29,7 +33,7 @@ public class CatalogueJobsTest extends AppTest {
         signIn("zhangjg");
     }
 
-    private static Intent withId(Class<?> cls, String id) {
+    private static Intent withId(String id) {
         return new Intent().putExtra("id", id);
     }
 
@@ -39,7 +43,7 @@ public class CatalogueJobsTest extends AppTest {
 
     @Test
     public void campusDetailShowsTheCampusItsClassesAndPromotionsAndOpensThem() {
-        SchoolDetailActivity school = start(SchoolDetailActivity.class, withId(SchoolDetailActivity.class, "c1"));
+        SchoolDetailActivity school = start(SchoolDetailActivity.class, withId("c1"));
         assertEquals("天河校区", text(school, R.id.txt_school_name));
         assertEquals("联系人：周海燕 02038861001", text(school, R.id.txt_school_contacts));
         ListView classes = list(school, R.id.listView2), promotions = list(school, R.id.listView1);
@@ -59,11 +63,17 @@ public class CatalogueJobsTest extends AppTest {
         assertEquals(1, map.getStringArrayExtra("urlArray").length);
         click(school, R.id.linear_look_detail);
         assertTrue(next(school).getStringExtra("url").contains("id=c1"));
+
+        // Shared as text: the campus, its summary and its page.
+        click(school, R.id.txt_right);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
+        String shared = ((ClipboardManager) school.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+        assertTrue(shared, shared.startsWith("天河校区\n校区简介：天河校区拥有") && shared.contains("id=c1"));
     }
 
     @Test
     public void anUnknownCampusIsRefusedAndHasNoMap() {
-        SchoolDetailActivity school = start(SchoolDetailActivity.class, withId(SchoolDetailActivity.class, "x"));
+        SchoolDetailActivity school = start(SchoolDetailActivity.class, withId("x"));
         assertEquals("获取失败,[400]没有找到该校区", ShadowToast.getTextOfLatestToast());
         click(school, R.id.linear_look_map);
         assertEquals("没有校区地图", ShadowToast.getTextOfLatestToast());
@@ -71,14 +81,14 @@ public class CatalogueJobsTest extends AppTest {
 
     @Test
     public void registrationPointDetailShowsThePointAndItsPicturesOrSaysThereAreNone() {
-        EnrollPointDetailActivity point = start(EnrollPointDetailActivity.class, withId(EnrollPointDetailActivity.class, "rp1"));
+        EnrollPointDetailActivity point = start(EnrollPointDetailActivity.class, withId("rp1"));
         assertEquals("体育西报名点", text(point, R.id.txt_class_name));
         assertEquals("所属区域：天河区", text(point, R.id.txt_school_name));
         assertEquals("罗丽 13622001001", text(point, R.id.txt_contact));
         click(point, R.id.txt_more_photo);
         assertEquals(PhotoBrowerActivity.class.getName(), next(point).getComponent().getClassName());
 
-        EnrollPointDetailActivity bare = start(EnrollPointDetailActivity.class, withId(EnrollPointDetailActivity.class, "rp3"));
+        EnrollPointDetailActivity bare = start(EnrollPointDetailActivity.class, withId("rp3"));
         assertEquals(View.GONE, bare.findViewById(R.id.txt_more_photo).getVisibility());
         click(bare, R.id.banner);
         assertEquals("没有报名点图片", ShadowToast.getTextOfLatestToast());

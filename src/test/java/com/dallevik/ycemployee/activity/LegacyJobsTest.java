@@ -52,6 +52,8 @@ public class LegacyJobsTest extends AppTest {
         View home = host(new HomeFragment());
         RecyclerView news = home.findViewById(R.id.data);
         assertEquals(10, news.getAdapter().getItemCount());
+        news.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(next(main).getStringExtra("url").endsWith("id=nw1&type=3"));
         // The reminders take turns on the line; a tap opens the student of the one shown.
         String shown = ((TextView) ((android.widget.TextSwitcher) home.findViewById(R.id.textSwitcher)).getCurrentView()).getText().toString();
         assertTrue(shown, reminders().contains(shown));
@@ -106,6 +108,8 @@ public class LegacyJobsTest extends AppTest {
         settle();
 
         PreStudentEntity first = (PreStudentEntity) list.getAdapter().getItem(0);
+        list.performItemClick(null, 0, 0);
+        assertEquals(first.getStudent().getId(), ((PreStudentEntity) next(main).getSerializableExtra("preStudentEntity")).getStudent().getId());
         ((EditText) view.findViewById(R.id.edit_search)).setText(first.getStudent().getName());
         settle();
         assertEquals(1, list.getAdapter().getCount());

@@ -35,8 +35,6 @@ public class MapJobsTest extends AppTest {
 
     @Before
     public void freshMap() throws Exception {
-        SchoolMapFragment.mLocation = null;
-        SchoolMapFragment.mLocationCity = null;
         MapSearchActivity.bundle = null;
         MapNearActivity.bundle = null;
         MyMarkerOverlay.mListSchool.clear();
@@ -50,6 +48,8 @@ public class MapJobsTest extends AppTest {
     @After
     public void noFix() {
         System.clearProperty("stub.location");
+        SchoolMapFragment.mLocation = null;
+        SchoolMapFragment.mLocationCity = null;
     }
 
     /** The map in the main screen, where MainActivity looks for it. */
@@ -93,6 +93,12 @@ public class MapJobsTest extends AppTest {
         click(view.findViewById(R.id.linear_to_here));
         click(com.dallevik.uiview.popupwindow.PopupWindowView.getLayoutView().findViewById(R.id.btn_baidu));
         assertEquals("您尚未安装百度地图", ShadowToast.getTextOfLatestToast());
+
+        // The zoom button spans the campuses from the middle one.
+        click(view.findViewById(R.id.img_zoom_pan));
+        com.baidu.mapapi.map.MapStatus camera = map.mMapView.getMap().getMapStatus();
+        assertEquals(12f, camera.zoom, 0);
+        assertEquals(marker(2).getPosition().latitude, camera.target.latitude, 1e-9);
 
         click(view.findViewById(R.id.img_school));
         assertFalse(MyMarkerOverlay.mListSchool.get(0).isVisible());
