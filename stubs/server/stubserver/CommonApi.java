@@ -97,10 +97,10 @@ final class CommonApi {
         return db.where("orgs", c -> c.has("latitude") && (head || s(c, "id").equals(s(user, "orgId"))));
     }
 
-    /** The campus ids a request asks for, or those of the user's scope. */
+    /** The campus ids of the user's scope that a request asks for (an org stands for its campuses), or all of them. */
     static List<String> orgIds(Store db, Req r) {
         List<String> asked = r.list("orgIdList");
-        List<String> mine = scope(db, r.user).stream().map(c -> s(c, "id")).collect(Collectors.toList());
-        return asked.isEmpty() ? mine : asked.stream().filter(mine::contains).collect(Collectors.toList());
+        return scope(db, r.user).stream().filter(c -> asked.isEmpty() || asked.contains(s(c, "id")) || asked.contains(s(c, "fatherId")))
+                .map(c -> s(c, "id")).collect(Collectors.toList());
     }
 }

@@ -115,7 +115,7 @@ final class WorkApi {
         });
         s.on(E + "/employee/getPrincipalTeachingLogList", r -> {
             Map<String, List<JsonObject>> byCoach = new LinkedHashMap<>();
-            logs(db, r).stream().filter(t -> between(n(t, "teachingLogDate"), r.num("beginDate"), r.num("endDate")))
+            logs(db, r).stream().filter(t -> between(n(t, "teachingLogDate"), day(r.num("beginDate")), r.num("endDate")))
                     .forEach(t -> byCoach.computeIfAbsent(s(t, "coachId"), k -> new ArrayList<>()).add(t));
             List<JsonObject> rows = new ArrayList<>();
             byCoach.forEach((coach, list) -> {
@@ -128,7 +128,7 @@ final class WorkApi {
             return r.page(rows);
         });
         s.on(E + "/employee/getPrincipalTeachingLogListDetail", r -> r.page(db.where("teachingLogs", t -> s(t, "coachId").equals(r.str("coachId"))
-                && between(n(t, "teachingLogDate"), r.num("beginDate"), r.num("endDate"))).stream()
+                && between(n(t, "teachingLogDate"), day(r.num("beginDate")), r.num("endDate"))).stream()
                 .sorted(Comparator.comparingLong(t -> n(t, "teachingLogDate"))).collect(Collectors.toList()), t -> log(db, t)));
         // plans, notices, reminders
         s.on(E + "/employee/getWorkPlanList", r -> r.page(newestFirst(db.where("workPlans", w -> like(r.str("searchText"), w, "title", "content", "publishUserName")

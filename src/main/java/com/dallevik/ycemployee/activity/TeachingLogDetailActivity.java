@@ -545,6 +545,7 @@ public class TeachingLogDetailActivity extends BaseActivity{
                 // else.
                 int type = Integer.valueOf(mListIsWork.get(position).get("id"));
                 mTeachingLogEntity.setWorkType(type);
+                mTeachingLogEntity.setWorkTypeName(mListIsWork.get(position).get("name"));
                 ((TextView)relative1).setText(mListIsWork.get(position).get("name"));
                 PopupWindowView.dismiss(TeachingLogDetailActivity.this);
                 // Car rows and the remark are shown only for work type 1. initData applies the
