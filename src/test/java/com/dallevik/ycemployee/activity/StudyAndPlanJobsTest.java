@@ -102,6 +102,8 @@ public class StudyAndPlanJobsTest extends AppTest {
         StudyInfoListActivity again = start(StudyInfoListActivity.class, titled("学习园地"));
         ListView list2 = again.findViewById(R.id.listView);
         assertEquals("继续视频学习：科目二倒车入库教学示范", ((TextView) list2.getAdapter().getView(0, null, list2)).getText().toString());
+        clickRow(list2, 1);
+        assertEquals("员工考勤管理制度", next(again).getStringExtra("title"));
         JsonObject td2 = rows(call(HttpConstants.getServer_Url() + "/employee/getTrainingDataList", "type", "2")).get(0).getAsJsonObject();
         assertEquals(5, td2.get("learnNumber").getAsInt());
         assertEquals(14, td2.get("viewersNumber").getAsInt());

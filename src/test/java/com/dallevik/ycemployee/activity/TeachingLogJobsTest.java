@@ -325,6 +325,10 @@ public class TeachingLogJobsTest extends AppTest {
         click(weeks, R.id.txt_commit);
         assertEquals("白云校区", text(weeks, R.id.txt_school_name));
         assertEquals(new HashSet<>(Arrays.asList("孙丽", "周强")), new HashSet<>(coaches(list)));
+        click(weeks, R.id.txt_log_state2);
+        click(weeks, R.id.txt_commit);
+        assertEquals(0, coaches(list).size());
+        click(weeks, R.id.txt_reset);
 
         StudyAndPlanJobsTest.clickRow(list, coaches(list).indexOf("孙丽") + 2);
         TeachingLogDetailForMasterActivity week = start(TeachingLogDetailForMasterActivity.class, next(weeks));
