@@ -199,6 +199,7 @@ public class AddEnrollActivity extends BaseActivity {
                 if (!"".equals(curAreaName)) {
                     txt_area.setText(curAreaName);
                 }
+                syncSchool();
             }
 
         }
@@ -599,6 +600,7 @@ public class AddEnrollActivity extends BaseActivity {
             cardIdTypeId = null;
             cardIdTypeName = null;
 
+            syncSchool();
         }
         super.onActivityResult(requestCode, resultCode, data);
 
