@@ -118,14 +118,15 @@ final class EnrolApi {
                         && (!r.has("followStatusId") || s(f, "followStatusId").equals(r.str("followStatusId")))), "createTime")));
         s.on(E + "/marketingStudent/getStudentTrainingRecord", r -> {
             JsonObject x = db.need("preStudents", r.str("id"), "没有找到该预报名学员"), p = pre(x);
+            if (!paid(x)) return null;
             JsonObject fee = MarketingApi.fee(db, s(p, "campusId"), s(p, "classId"));
             List<JsonObject> events = new ArrayList<>();
             events.add(obj("type", "预报名", "content", "预报名" + s(p, "campusName") + s(p, "className"), "date", n(stu(x), "createTime")));
             db.where("followUps", f -> s(f, "studentId").equals(s(x, "id"))).forEach(f ->
                     events.add(obj("type", s(f, "followTypeName"), "content", s(f, "content"), "date", n(f, "createTime"))));
-            if (paid(x)) events.add(obj("type", "缴费", "content", "已缴费" + s(fee, "amount") + "元", "date", n(p, "preStatusTime")));
-            return obj("status", paid(x) ? "已缴费" : "未缴费", "trainingCtype", n(p, "type") == 2 ? "理论强化" : "驾考",
-                    "trainingPlace", s(p, "campusName"), "paidTime", paid(x) ? fmt(n(p, "preStatusTime"), "yyyy-MM-dd HH:mm") : "",
+            events.add(obj("type", "缴费", "content", "已缴费" + s(fee, "amount") + "元", "date", n(p, "preStatusTime")));
+            return obj("status", "已缴费", "trainingCtype", n(p, "type") == 2 ? "理论强化" : "驾考",
+                    "trainingPlace", s(p, "campusName"), "paidTime", String.valueOf(n(p, "preStatusTime")),
                     "cartype", s(p, "carModelName"), "totalPrice", s(fee, "amount"), "trainingModel", s(p, "className"),
                     "activity", MarketingApi.promotions(db, s(p, "campusId")).stream().map(m -> s(m, "name")).collect(Collectors.joining("、")),
                     "dataList", newestFirst(events, "date"));

@@ -51,7 +51,7 @@ public class EnrolListJobsTest extends EnrolTest {
         View tab = tab("wangfang");
         assertEquals("未成交(10) 已成交(4)", counts(tab));
         ListView list = list(tab);
-        assertEquals(10, list.getAdapter().getCount());
+        assertEquals(10, shown(list));
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("方志强", ((TextView) row.findViewById(R.id.text1)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.text6)).getText().toString().contains("23天后过期"));
@@ -69,14 +69,14 @@ public class EnrolListJobsTest extends EnrolTest {
         BGARefreshLayout refresh = tab.findViewById(R.id.refreshLayout);
         refresh.beginLoadingMore();
         settle();
-        assertEquals(18, list(tab).getAdapter().getCount());
+        assertEquals(18, shown(list(tab)));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         refresh.beginLoadingMore();
         settle();
         assertEquals("已经到底了", ShadowToast.getTextOfLatestToast());
 
         click(tab.findViewById(R.id.linear_pay));
-        assertEquals(8, list(tab).getAdapter().getCount());
+        assertEquals(8, shown(list(tab)));
         View row = list(tab).getAdapter().getView(0, null, list(tab));
         assertTrue(((TextView) row.findViewById(R.id.text6)).getText().toString().startsWith("成交时间："));
     }
@@ -87,7 +87,7 @@ public class EnrolListJobsTest extends EnrolTest {
         ((EditText) tab.findViewById(R.id.edit_search)).setText("158020332");
         settle();
         assertEquals("未成交(2) 已成交(1)", counts(tab));
-        assertEquals(2, list(tab).getAdapter().getCount());
+        assertEquals(2, shown(list(tab)));
         click(tab.findViewById(R.id.img_clean_search));
         assertEquals("未成交(10) 已成交(4)", counts(tab));
     }
@@ -101,7 +101,7 @@ public class EnrolListJobsTest extends EnrolTest {
         click(status);
         click(main, R.id.txt_commit);
         assertEquals("未成交(2) 已成交(0)", counts(tab));
-        assertEquals(2, list(tab).getAdapter().getCount());
+        assertEquals(2, shown(list(tab)));
 
         click(main, R.id.txt_reset);
         click(main, R.id.txt_class_type_test);

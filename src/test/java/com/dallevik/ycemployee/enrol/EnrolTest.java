@@ -43,7 +43,12 @@ abstract class EnrolTest extends AppTest {
         click(picker.getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
-    /** Confirms the app's two-button dialog. */
+    /** The rows a list shows, without the refresh layout's footer. */
+    protected static int shown(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Confirms the app's dialog. */
     protected void confirm() {
         click(dialog().findViewById(R.id.txt_sure));
     }
