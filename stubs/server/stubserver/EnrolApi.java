@@ -48,7 +48,7 @@ final class EnrolApi {
                 long all = rows.stream().filter(x -> between(n(stu(x), "createTime"), from, to)).count();
                 long pay = rows.stream().filter(x -> paid(x) && between(n(pre(x), "preStatusTime"), from, to)).count();
                 long noPay = rows.stream().filter(x -> !paid(x) && between(n(stu(x), "createTime"), from, to)).count();
-                months.add(obj("countYear", first.getYear(), "countMonth", m, "countTime", from, "allCount", all, "payCount", pay, "noPayCount", noPay));
+                months.add(obj("countYear", first.getYear(), "countMonth", m, "countTime", fmt(from, "yyyy年MM月"), "allCount", all, "payCount", pay, "noPayCount", noPay));
             }
             return months;
         });
@@ -151,11 +151,11 @@ final class EnrolApi {
         return x;
     }
 
-    /** A pre-enrolment with the days it stays valid. */
+    /** A pre-enrolment with the days it stays valid (below zero once it has lapsed). */
     private static JsonObject view(Store db, JsonObject x) {
         JsonObject v = x.deepCopy();
         long left = n(pre(x), "invalidTime") - System.currentTimeMillis();
-        pre(v).addProperty("effectDays", paid(x) || left <= 0 ? 0 : (left + DAY - 1) / DAY);
+        pre(v).addProperty("effectDays", paid(x) ? 0 : left > 0 ? (left + DAY - 1) / DAY : Math.floorDiv(left, DAY));
         v.add("followUpList", arr(db.where("followUps", f -> s(f, "studentId").equals(s(x, "id")))));
         return v;
     }

@@ -82,6 +82,8 @@ public class EnrolDetailJobsTest extends EnrolTest {
 
         click(detail, R.id.img_call);
         assertEquals("tel:15802033124", next(detail).getData().toString());
+        click(detail, R.id.img_msg);
+        assertEquals("smsto:15802033124", next(detail).getData().toString());
     }
 
     @Test

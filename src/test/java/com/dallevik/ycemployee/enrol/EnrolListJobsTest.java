@@ -55,6 +55,13 @@ public class EnrolListJobsTest extends EnrolTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("方志强", ((TextView) row.findViewById(R.id.text1)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.text6)).getText().toString().contains("23天后过期"));
+        View lapsed = list.getAdapter().getView(3, null, list);
+        assertTrue(((TextView) lapsed.findViewById(R.id.text6)).getText().toString().contains("已过期"));
+
+        click(row.findViewById(R.id.img_call));
+        assertEquals("tel:15802033042", next(main).getData().toString());
+        row.findViewById(R.id.text2).performLongClick();
+        assertEquals("电话号码复制成功", ShadowToast.getTextOfLatestToast());
 
         list.performItemClick(row, 0, 0);
         Intent detail = next(main);
