@@ -37,6 +37,13 @@ public class EnrolFormJobsTest extends EnrolTest {
         ((EditText) form.findViewById(id)).setText(text);
     }
 
+    /** Types into a field, taps the given view and gives the toast that follows. */
+    private String after(Activity form, int field, String text, int tapped) {
+        type(form, field, text);
+        click(form, tapped);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     private static void tapRow(ListView list, int i) {
         list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
     }
@@ -93,22 +100,12 @@ public class EnrolFormJobsTest extends EnrolTest {
     public void theFormChecksItsFieldsAndShowsTheServersRefusal() throws Exception {
         signIn("wangfang");
         AddEnrollActivity form = form();
-        type(form, R.id.edit_name, "林");
-        click(form, R.id.txt_right);
-        assertEquals("姓名格式不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals("姓名格式不正确", after(form, R.id.edit_name, "林", R.id.txt_right));
         type(form, R.id.edit_name, "林晓峰");
-        type(form, R.id.edit_mobile, "1391234567");
-        click(form, R.id.txt_right);
-        assertEquals("电话号码格式不正确", ShadowToast.getTextOfLatestToast());
-        type(form, R.id.edit_mobile, "13912345678");
-        click(form, R.id.txt_right);
-        assertEquals("证件号不能为空", ShadowToast.getTextOfLatestToast());
-        type(form, R.id.edit_cardId, "44010619950312202-");
-        click(form, R.id.txt_right);
-        assertEquals("身份证号含有非法字符，只能是数字或字母", ShadowToast.getTextOfLatestToast());
-        type(form, R.id.edit_cardId, "440106199503122024");
-        click(form, R.id.txt_right);
-        assertEquals("身份证号码校验位错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("电话号码格式不正确", after(form, R.id.edit_mobile, "1391234567", R.id.txt_right));
+        assertEquals("证件号不能为空", after(form, R.id.edit_mobile, "13912345678", R.id.txt_right));
+        assertEquals("身份证号含有非法字符，只能是数字或字母", after(form, R.id.edit_cardId, "44010619950312202-", R.id.txt_right));
+        assertEquals("身份证号码校验位错误", after(form, R.id.edit_cardId, "440106199503122024", R.id.txt_right));
 
         type(form, R.id.edit_cardId, "440106199503122023");
         click(form, R.id.txt_right);
@@ -125,9 +122,7 @@ public class EnrolFormJobsTest extends EnrolTest {
     public void theSmsCodeAndTheGreenChannelAskTheServer() throws Exception {
         signIn("wangfang");
         AddEnrollActivity form = form();
-        type(form, R.id.edit_mobile, "139123");
-        click(form, R.id.txt_get_code);
-        assertEquals("请输入正确的电话号码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入正确的电话号码", after(form, R.id.edit_mobile, "139123", R.id.txt_get_code));
         type(form, R.id.edit_mobile, "23912345678");
         click(form, R.id.txt_get_code);
         assertEquals("[400],请输入正确的电话号码", text(form, R.id.txt_req_err));
