@@ -11,12 +11,22 @@ import android.widget.TextView;
 import com.dallevik.uiview.popupwindow.PopupWindowView;
 import com.dallevik.ycemployee.AppTest;
 import com.dallevik.ycemployee.R;
+import com.dallevik.ycemployee.fragment.EnrollStudentsNewFragment;
+
+import org.junit.Before;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** What the enrolment job tests share: choosing in the app's popups, pickers and dialogs. */
 abstract class EnrolTest extends AppTest {
+
+    /** The enrolment tab's statics, as a new process has them (AppTest does not clear these). */
+    @Before
+    public void freshEnrolmentTab() {
+        EnrollStudentsNewFragment.mInstance = null;
+        EnrollStudentsNewFragment.searchKey = "";
+    }
 
     /** Taps the row of the open bottom popup that shows the given text. */
     protected void pick(String name) {
