@@ -48,7 +48,7 @@ final class EnrolApi {
                 long all = rows.stream().filter(x -> between(n(stu(x), "createTime"), from, to)).count();
                 long pay = rows.stream().filter(x -> paid(x) && between(n(pre(x), "preStatusTime"), from, to)).count();
                 long noPay = rows.stream().filter(x -> !paid(x) && between(n(stu(x), "createTime"), from, to)).count();
-                months.add(obj("countYear", first.getYear(), "countMonth", m, "countTime", from, "allCount", all, "payCount", pay, "noPayCount", noPay));
+                months.add(obj("countYear", first.getYear(), "countMonth", m, "countTime", fmt(from, "yyyy年MM月"), "allCount", all, "payCount", pay, "noPayCount", noPay));
             }
             return months;
         });
@@ -118,14 +118,15 @@ final class EnrolApi {
                         && (!r.has("followStatusId") || s(f, "followStatusId").equals(r.str("followStatusId")))), "createTime")));
         s.on(E + "/marketingStudent/getStudentTrainingRecord", r -> {
             JsonObject x = db.need("preStudents", r.str("id"), "没有找到该预报名学员"), p = pre(x);
+            if (!paid(x)) return null;
             JsonObject fee = MarketingApi.fee(db, s(p, "campusId"), s(p, "classId"));
             List<JsonObject> events = new ArrayList<>();
             events.add(obj("type", "预报名", "content", "预报名" + s(p, "campusName") + s(p, "className"), "date", n(stu(x), "createTime")));
             db.where("followUps", f -> s(f, "studentId").equals(s(x, "id"))).forEach(f ->
                     events.add(obj("type", s(f, "followTypeName"), "content", s(f, "content"), "date", n(f, "createTime"))));
-            if (paid(x)) events.add(obj("type", "缴费", "content", "已缴费" + s(fee, "amount") + "元", "date", n(p, "preStatusTime")));
-            return obj("status", paid(x) ? "已缴费" : "未缴费", "trainingCtype", n(p, "type") == 2 ? "理论强化" : "驾考",
-                    "trainingPlace", s(p, "campusName"), "paidTime", paid(x) ? fmt(n(p, "preStatusTime"), "yyyy-MM-dd HH:mm") : "",
+            events.add(obj("type", "缴费", "content", "已缴费" + s(fee, "amount") + "元", "date", n(p, "preStatusTime")));
+            return obj("status", "已缴费", "trainingCtype", n(p, "type") == 2 ? "理论强化" : "驾考",
+                    "trainingPlace", s(p, "campusName"), "paidTime", String.valueOf(n(p, "preStatusTime")),
                     "cartype", s(p, "carModelName"), "totalPrice", s(fee, "amount"), "trainingModel", s(p, "className"),
                     "activity", MarketingApi.promotions(db, s(p, "campusId")).stream().map(m -> s(m, "name")).collect(Collectors.joining("、")),
                     "dataList", newestFirst(events, "date"));
@@ -150,11 +151,11 @@ final class EnrolApi {
         return x;
     }
 
-    /** A pre-enrolment with the days it stays valid. */
+    /** A pre-enrolment with the days it stays valid (below zero once it has lapsed). */
     private static JsonObject view(Store db, JsonObject x) {
         JsonObject v = x.deepCopy();
         long left = n(pre(x), "invalidTime") - System.currentTimeMillis();
-        pre(v).addProperty("effectDays", paid(x) || left <= 0 ? 0 : (left + DAY - 1) / DAY);
+        pre(v).addProperty("effectDays", paid(x) ? 0 : left > 0 ? (left + DAY - 1) / DAY : Math.floorDiv(left, DAY));
         v.add("followUpList", arr(db.where("followUps", f -> s(f, "studentId").equals(s(x, "id")))));
         return v;
     }
