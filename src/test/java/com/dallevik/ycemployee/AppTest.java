@@ -17,6 +17,7 @@ import com.dallevik.uiview.dialog.MyDialogUtil;
 import com.dallevik.utils.SharedPreferencesUtil;
 import com.dallevik.ycemployee.activity.MainActivity;
 import com.dallevik.ycemployee.entity.User;
+import com.dallevik.ycemployee.fragment.EnrollStudentsNewFragment;
 import com.dallevik.ycemployee.entity.http.LoginResult;
 import com.dallevik.ycemployee.http.HttpConstants;
 import com.dallevik.ycemployee.http.MyHttpRequest;
@@ -69,6 +70,8 @@ public abstract class AppTest {
         GeTuiIntentService.isNotifactionEnter = false;
         GeTuiIntentService.setHandler(null);
         GeTuiIntentService.geTuiClientId = null;
+        EnrollStudentsNewFragment.mInstance = null;
+        EnrollStudentsNewFragment.searchKey = "";
         Field prefs = SharedPreferencesUtil.class.getDeclaredField("mSharedPreferencesUtil");
         prefs.setAccessible(true);
         prefs.set(null, null);

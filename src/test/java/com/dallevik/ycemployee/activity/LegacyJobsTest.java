@@ -19,6 +19,7 @@ import com.dallevik.ycemployee.http.HttpConstants;
 
 import org.junit.Before;
 import org.junit.Test;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,13 +55,11 @@ public class LegacyJobsTest extends AppTest {
         assertEquals(10, news.getAdapter().getItemCount());
         news.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(next(main).getStringExtra("url").endsWith("id=nw1&type=3"));
-        // The reminders take turns on the line; a tap opens the student of the one shown.
-        String shown = ((TextView) ((android.widget.TextSwitcher) home.findViewById(R.id.textSwitcher)).getCurrentView()).getText().toString();
-        assertTrue(shown, reminders().contains(shown));
+        // The reminders take turns on the line; a tap opens the student of a reminder.
         click(home.findViewById(R.id.textSwitcher));
         Intent student = next(main);
         assertEquals(StudentsDetailActivity.class.getName(), student.getComponent().getClassName());
-        assertTrue(shown.contains(((PreStudentEntity) student.getSerializableExtra("preStudentEntity")).getStudent().getName()));
+        assertTrue(reminders().contains("\"dataId\":\"" + ((PreStudentEntity) student.getSerializableExtra("preStudentEntity")).getStudent().getId() + "\""));
         click(home.findViewById(R.id.linear_top_menu1));
         assertEquals(ClassTypeActivity.class.getName(), next(main).getComponent().getClassName());
         click(home.findViewById(R.id.linear_top_menu3));

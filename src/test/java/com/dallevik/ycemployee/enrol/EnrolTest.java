@@ -11,9 +11,7 @@ import android.widget.TextView;
 import com.dallevik.uiview.popupwindow.PopupWindowView;
 import com.dallevik.ycemployee.AppTest;
 import com.dallevik.ycemployee.R;
-import com.dallevik.ycemployee.fragment.EnrollStudentsNewFragment;
 
-import org.junit.Before;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,12 +20,6 @@ import java.util.List;
 abstract class EnrolTest extends AppTest {
 
     /** The enrolment tab's statics, as a new process has them (AppTest does not clear these). */
-    @Before
-    public void freshEnrolmentTab() {
-        EnrollStudentsNewFragment.mInstance = null;
-        EnrollStudentsNewFragment.searchKey = "";
-    }
-
     /** Taps the row of the open bottom popup that shows the given text. */
     protected void pick(String name) {
         ListView list = PopupWindowView.getPopupWindow().getContentView().findViewById(com.dallevik.uiview.R.id.listView);
