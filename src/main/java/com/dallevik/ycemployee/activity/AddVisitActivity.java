@@ -136,6 +136,7 @@ public class AddVisitActivity extends BaseActivity {
             // Type id and name are sent as a pair from the same popup choice.
             params.add(new OkHttpClientManager.Param("followTypeId", typeId));//跟进类型ID
             params.add(new OkHttpClientManager.Param("followTypeName", typeName));//跟进类型名称
+            params.add(new OkHttpClientManager.Param("followStatusId", stateId));//跟进状态ID
 
             // Both "id" and "studentId" carry the same pre-enrolment entity id.
             params.add(new OkHttpClientManager.Param("id",preEnrollStudentEntity.getId()));

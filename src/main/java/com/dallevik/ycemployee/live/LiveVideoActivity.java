@@ -654,6 +654,8 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                                 text2.setText("车内 启动播放服务失败");
                                 msg.what = 2;
                             }
+                            msg.arg1 = 2;
+                            VideoStatusHandler.sendMessage(msg);
                         }
                     }
                 },
@@ -711,6 +713,8 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                                 text2.setText("车内 获取直播地址失败");
                                 msg.what = 2;
                             }
+                            msg.arg1 = 2;
+                            VideoStatusHandler.sendMessage(msg);
                         }
                     }
                 },

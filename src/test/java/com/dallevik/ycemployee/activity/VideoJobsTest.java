@@ -90,7 +90,8 @@ public class VideoJobsTest extends AppTest {
 
         LiveVideoActivity offline = start(LiveVideoActivity.class, LiveVideoActivity.actionView(app, "DEV01003", "粤A·D2201学"));
         click(offline, R.id.img_start2);
-        assertEquals("车内 启动播放服务失败", text(offline, R.id.text2));
+        assertEquals("车内 连接失败，请重试", text(offline, R.id.text2));
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.img_start2).getVisibility());
         runServices();
         assertEquals(null, shadowOf(app).getNextStartedService());
     }
