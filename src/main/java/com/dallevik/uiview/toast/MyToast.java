@@ -11,8 +11,6 @@ import android.widget.Toast;
 
 import com.dallevik.uiview.R;
 
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Shows a view by adding it straight to the WindowManager and removing it after a delay, so it stays
@@ -22,7 +20,6 @@ public class MyToast {
     /**
      * Time Toast 会话消失
      */
-    private Timer mTimer;
     /**
      * Toast 窗口管理
      */
@@ -52,7 +49,6 @@ public class MyToast {
         // Only the platform toast's view is borrowed. That Toast is never shown, so its duration
         // does not decide how long the view stays.
         mToastView = Toast.makeText(context, text, mDuration).getView();
-        mTimer = new Timer();
         setParams();
     }
 
@@ -61,7 +57,6 @@ public class MyToast {
         mIsShow = false;
         mWdm = (WindowManager) activity.getSystemService("window");
         mToastView = v;
-        mTimer = new Timer();
         setParamsForCustomView();
     }
 
@@ -71,7 +66,6 @@ public class MyToast {
         mIsShow = false;
         mWdm = (WindowManager) context.getSystemService("window");
         mToastView = v;
-        mTimer = new Timer();
         setParamsForUserCustomView();
     }
 
