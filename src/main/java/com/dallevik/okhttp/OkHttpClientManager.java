@@ -44,6 +44,8 @@ public class OkHttpClientManager {
     private static OkHttpClientManager mInstance;
     private final OkHttpClient mOkHttpClient;
     private final Gson mGson = new Gson();
+    /** Callbacks and images are handed to the main thread. */
+    private final Handler mDelivery = new Handler(Looper.getMainLooper());
 
     private OkHttpClientManager() {
         mOkHttpClient = new OkHttpClient.Builder()
@@ -308,7 +310,7 @@ public class OkHttpClientManager {
     }
 
     private void sendFailedCallback(final ResultCallback callback, final String response, final Exception e, final Call call) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        mDelivery.post(new Runnable() {
             @Override
             public void run() {
                 if (call == null || !call.isCanceled()) {
@@ -319,7 +321,7 @@ public class OkHttpClientManager {
     }
 
     private void sendSuccessResultCallback(final ResultCallback callback, final Object object, final Call call) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        mDelivery.post(new Runnable() {
             @Override
             public void run() {
                 if (!call.isCanceled()) {
@@ -330,7 +332,7 @@ public class OkHttpClientManager {
     }
 
     private void showImage(final ImageView view, final Bitmap bitmap, final int errorResId) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        mDelivery.post(new Runnable() {
             @Override
             public void run() {
                 if (bitmap != null) {
