@@ -185,8 +185,7 @@ final class Store {
     // ---- time ----
 
     static long day(long ms) {
-        ZoneId z = ZoneId.systemDefault();
-        return java.time.Instant.ofEpochMilli(ms).atZone(z).toLocalDate().atStartOfDay(z).toInstant().toEpochMilli();
+        return ms(date(ms));
     }
 
     static LocalDate date(long ms) {
