@@ -47,10 +47,6 @@ public class MyTabJobsTest extends AppTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    private void sure() {
-        click(dialog().findViewById(R.id.txt_sure));
-    }
-
     private boolean signsIn(String password) throws Exception {
         return call(HttpConstants.Action_marketingLogin, "account", "zhangjg", "password", password).get("success").getAsBoolean();
     }

@@ -1,7 +1,6 @@
 package com.dallevik.ycemployee.activity;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -10,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.dallevik.ycemployee.AppTest;
@@ -79,30 +77,12 @@ public class ScheduleJobsTest extends AppTest {
         click(dayCell(screen, day.get(Calendar.DAY_OF_MONTH)));
     }
 
-    /** Turns the wheels of the picker shown and confirms it. */
-    private void pick(int... values) {
-        AlertDialog picker = (AlertDialog) dialog();
-        List<NumberPicker> wheels = new ArrayList<>();
-        collect(picker.getWindow().getDecorView(), wheels);
-        for (int i = 0; i < values.length; i++) wheels.get(i).setValue(values[i]);
-        click(picker.getButton(AlertDialog.BUTTON_POSITIVE));
-    }
-
-    private static void collect(View view, List<NumberPicker> wheels) {
-        if (view instanceof NumberPicker) wheels.add((NumberPicker) view);
-        else if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), wheels);
-    }
-
     private void pickTime(Activity form, int id, long dayMs, int hour) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(dayMs);
         click(form, id);
         pick(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
         pick(hour, 0);
-    }
-
-    private void sure() {
-        click(dialog().findViewById(R.id.txt_sure));
     }
 
     private List<String> titlesOn(long dayMs) throws Exception {

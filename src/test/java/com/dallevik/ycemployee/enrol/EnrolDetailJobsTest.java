@@ -114,9 +114,9 @@ public class EnrolDetailJobsTest extends EnrolTest {
         StudentsDetailActivity detail = detail(false, 0);
         menu(detail, "删除预报名");
         assertEquals("您将删除学员 方志强 吗？(请慎重)", message(dialog()));
-        confirm();
+        sure();
         assertEquals("删除成功！", message(dialog()));
-        confirm();
+        sure();
         assertTrue(detail.isFinishing());
         assertEquals("没有找到该预报名学员", call(HttpConstants.getServer_Url() + "/marketingStudent/getDetailById", "id", "pre1").get("message").getAsString());
     }
@@ -131,9 +131,9 @@ public class EnrolDetailJobsTest extends EnrolTest {
         assertEquals(View.GONE, form.findViewById(R.id.txt_get_code).getVisibility());
         ((EditText) form.findViewById(R.id.edit_address)).setText("广州市白云区同和路9号");
         click(form, R.id.txt_right);
-        confirm();
+        sure();
         assertEquals("预报名修改成功", message(dialog()));
-        confirm();
+        sure();
         shadowOf(detail).receiveResult(edit, Activity.RESULT_OK, null);
         assertTrue(detail.isFinishing());
         assertEquals("广州市白云区同和路9号", call(HttpConstants.getServer_Url() + "/marketingStudent/getDetailById", "id", "pre1")
@@ -155,9 +155,9 @@ public class EnrolDetailJobsTest extends EnrolTest {
         assertEquals("跟进信息不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) visit.findViewById(R.id.edit_content)).setText("微信发了班型价格");
         click(visit, R.id.txt_right);
-        confirm();
+        sure();
         assertEquals("恭喜您！与客户关系又近了一步！", message(dialog()));
-        confirm();
+        sure();
         assertEquals(Activity.RESULT_OK, shadowOf(visit).getResultCode());
         assertEquals(3, followUps("pre1"));
     }

@@ -85,9 +85,9 @@ public class EnrolFormJobsTest extends EnrolTest {
 
         click(form, R.id.txt_right);
         assertTrue(message(dialog()).contains("440106199503122023"));
-        confirm();
+        sure();
         assertEquals("恭喜您！预报名成功！", message(dialog()));
-        confirm();
+        sure();
         assertTrue(form.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         JsonObject saved = rows(call(HttpConstants.getServer_Url() + "/marketingStudent/getPhoneListV2", "searchText", "13912345678")).get(0).getAsJsonObject();
@@ -109,7 +109,7 @@ public class EnrolFormJobsTest extends EnrolTest {
 
         type(form, R.id.edit_cardId, "440106199503122023");
         click(form, R.id.txt_right);
-        confirm();
+        sure();
         assertEquals("[400]验证码不正确，请重新获取", text(form, R.id.txt_req_err));
         assertFalse(form.isFinishing());
 

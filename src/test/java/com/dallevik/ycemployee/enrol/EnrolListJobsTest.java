@@ -119,7 +119,7 @@ public class EnrolListJobsTest extends EnrolTest {
         Calendar from = Calendar.getInstance();
         from.add(Calendar.DAY_OF_MONTH, -20);
         click(main, R.id.txt_add_time01);
-        pickDate(from.get(Calendar.YEAR), from.get(Calendar.MONTH) + 1, from.get(Calendar.DAY_OF_MONTH));
+        pick(from.get(Calendar.YEAR), from.get(Calendar.MONTH) + 1, from.get(Calendar.DAY_OF_MONTH));
         click(main, R.id.txt_commit);
         assertEquals("未成交(2) 已成交(1)", counts(tab));
         click(main, R.id.txt_reset);

@@ -41,7 +41,7 @@ public class EnrolStatisticsJobsTest extends EnrolTest {
 
     private void chooseYear(EnrollStatisticsActivity statistics, int chosen) {
         click(statistics, R.id.txt_right);
-        pickDate(chosen);
+        pick(chosen);
         assertEquals(String.valueOf(chosen), text(statistics, R.id.txt_right));
     }
 

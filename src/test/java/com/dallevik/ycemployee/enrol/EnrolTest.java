@@ -1,11 +1,9 @@
 package com.dallevik.ycemployee.enrol;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.dallevik.uiview.popupwindow.PopupWindowView;
@@ -34,25 +32,9 @@ abstract class EnrolTest extends AppTest {
         throw new AssertionError(name + " is not in the popup");
     }
 
-    /** Sets the open date picker to the given values (year, month, day as it shows them) and confirms. */
-    protected void pickDate(int... values) {
-        AlertDialog picker = (AlertDialog) dialog();
-        List<NumberPicker> wheels = new ArrayList<>();
-        collect(picker.getWindow().getDecorView(), wheels);
-        for (int i = 0; i < values.length; i++) {
-            wheels.get(i).setValue(values[i]);
-        }
-        click(picker.getButton(AlertDialog.BUTTON_POSITIVE));
-    }
-
     /** The rows a list shows, without the refresh layout's footer. */
     protected static int shown(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    /** Confirms the app's dialog. */
-    protected void confirm() {
-        click(dialog().findViewById(R.id.txt_sure));
     }
 
     /** The message the app's dialog shows. */
@@ -70,15 +52,5 @@ abstract class EnrolTest extends AppTest {
             }
         }
         return all;
-    }
-
-    private static void collect(View view, List<NumberPicker> wheels) {
-        if (view instanceof NumberPicker) {
-            wheels.add((NumberPicker) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), wheels);
-            }
-        }
     }
 }
