@@ -164,6 +164,10 @@ public abstract class AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     /** The screen the given one started last (and forgets it), or null. */
     protected static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();

@@ -39,10 +39,6 @@ public class MyTabJobsTest extends AppTest {
         return text(dialog().getWindow().getDecorView(), id);
     }
 
-    private static String text(View view, int id) {
-        return ((android.widget.TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static void type(android.app.Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }

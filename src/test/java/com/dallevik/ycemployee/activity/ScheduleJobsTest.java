@@ -44,10 +44,6 @@ public class ScheduleJobsTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** The calendar's cell of a day of the month shown. */
     private static TextView dayCell(Activity screen, int day) {
         ViewGroup calendar = (ViewGroup) screen.findViewById(R.id.calendarView);
