@@ -34,7 +34,7 @@ final class CommonApi {
             for (JsonObject v : db.where("versions", v -> s(v, "code").equals(r.str("code"))))
                 if (latest == null || n(v, "versionCode") > n(latest, "versionCode")) latest = v;
             if (latest == null || n(latest, "versionCode") <= r.num("currentVersion"))
-                return obj("downloadUrl", "", "content", "", "versionShow", "", "forceUpdate", 0);
+                throw new Fail("当前已是最新版本");
             return latest;
         });
         s.open("/files/", r -> new Raw("image/png", s.file(r.path.substring(7))));

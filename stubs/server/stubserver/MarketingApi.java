@@ -16,9 +16,10 @@ final class MarketingApi {
 
     static void register(StubServer s) {
         Store db = s.db;
-        s.on(E + "/marketingCampus/getSimpleList", r -> campuses(db).stream().map(c -> obj("id", s(c, "id"), "name", s(c, "name"),
-                "classList", fees(db, s(c, "id")).stream().map(f -> obj("classId", s(f, "classId"), "className", s(f, "className"),
-                        "carModelId", s(f, "carModelId"), "carModelName", CommonApi.value(db, s(f, "carModelId")))).collect(Collectors.toList())))
+        s.on(E + "/marketingCampus/getSimpleList", r -> campuses(db).stream().filter(c -> !r.has("areaId") || s(c, "areaId").equals(r.str("areaId")))
+                .map(c -> obj("id", s(c, "id"), "name", s(c, "name"),
+                        "classList", fees(db, s(c, "id")).stream().map(f -> obj("classId", s(f, "classId"), "className", s(f, "className"),
+                                "carModelId", s(f, "carModelId"), "carModelName", CommonApi.value(db, s(f, "carModelId")))).collect(Collectors.toList())))
                 .collect(Collectors.toList()));
         s.on(E + "/marketingCampus/getSimpleListByLocation", r -> near(campuses(db), r));
         s.on(E + "/marketingRegisterPoint/getSimpleListByLocation", r -> near(db.all("registerPoints"), r));

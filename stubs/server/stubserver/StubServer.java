@@ -79,6 +79,11 @@ public class StubServer {
         System.out.println("port " + s.getPort() + " loginPort " + s.getLoginPort());
     }
 
+    /** The push client id that an account's last registration sent, "" when none. */
+    public synchronized String clientId(String account) {
+        return s(db.find("employees", "account", account), "clientId");
+    }
+
     /** A file beside data.json, in its folder files/. */
     byte[] file(String name) throws IOException {
         java.nio.file.Path f = java.nio.file.Paths.get(data).resolveSibling("files").resolve(java.nio.file.Paths.get(name).getFileName());

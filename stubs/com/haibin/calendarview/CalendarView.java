@@ -234,14 +234,12 @@ public class CalendarView extends LinearLayout {
         fill();
     }
 
-    /** Selects today and shows its month, reporting the month when it changes. */
+    /** Shows today's month, reporting it when it changes, then selects today and reports it. */
     public void scrollToCurrent() {
-        mSelected = day(getCurYear(), getCurMonth(), getCurDay());
-        if (mYear != mSelected.year || mMonth != mSelected.month) {
-            showMonth(mSelected.year, mSelected.month);
-        } else {
-            fill();
+        if (mYear != getCurYear() || mMonth != getCurMonth()) {
+            showMonth(getCurYear(), getCurMonth());
         }
+        select(getCurDay(), false);
     }
 
     public int getCurYear() {

@@ -234,7 +234,7 @@ public class JsApi {
             if (location != null && location.getLocType() != BDLocation.TypeServerError) {
                 try{
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("altitude",location.getAltitude());
+                    jsonObject.put("latitude",location.getLatitude());
                     jsonObject.put("longitude",location.getLongitude());
                     if (handlerLocation!=null) {
                         handlerLocation.complete(jsonObject.toString());

@@ -93,7 +93,6 @@ public class MyApplication extends App {
         // mInstance is set first so getInstance() works for any init code that runs later in
         // onCreate.
         mInstance = this;
-        isBindAlias = true;
 
         L.debug = false;
         // The preferences file name must be set before anything reads or writes preferences.
@@ -142,7 +141,7 @@ public class MyApplication extends App {
     }
 
     public void regGeTuiClientId(){
-        // onCreate sets isBindAlias to true, so this does nothing until it is set back to false.
+        // The alias is bound once, after a client id has arrived.
         // mUser must be non-null here, because its id is used as the alias.
         if (!isBindAlias && !StringUtil.isNull(GeTuiIntentService.geTuiClientId)) {
             if (!isBindAlias) {

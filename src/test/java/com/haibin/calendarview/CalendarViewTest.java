@@ -18,7 +18,6 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /**
  * The month view of the schedule and teaching-log screens: marks given days, reports a tapped
@@ -36,7 +35,6 @@ public class CalendarViewTest {
         view.setOnDateSelectedListener(new CalendarView.OnDateSelectedListener() {
             @Override
             public void onDateSelected(Calendar calendar, boolean isClick) {
-                assertTrue(isClick);
                 selected = calendar;
             }
         });
@@ -103,6 +101,7 @@ public class CalendarViewTest {
 
         view.scrollToCurrent();
         assertEquals(view.getCurMonth(), month[1]);
+        assertEquals(view.getCurDay(), selected.getDay());
         assertEquals("28\n无", cell("28").getText().toString());
     }
 }

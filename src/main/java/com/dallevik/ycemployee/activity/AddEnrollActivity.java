@@ -599,6 +599,7 @@ public class AddEnrollActivity extends BaseActivity {
             //切换地区，清空证件类型信息
             cardIdTypeId = null;
             cardIdTypeName = null;
+            txt_cardId_type.setText("");
 
             syncSchool();
         }

@@ -118,9 +118,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     SharedPreferencesUtil.getInstance().put("save_share_login_result", "");
                     startActivity(new Intent(MainActivity.this, com.dallevik.ycemployee.activity.LoginActivity.class));
                     MyDialogUtil.dismiss();
-                    if (mInstance != null) {
-                        mInstance.finish();
-                    }
+                    finish();
                 }
             });
 
@@ -243,7 +241,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             String versionUrl = (String) SharedPreferencesUtil.getInstance().get("versionUrl", "");
             if (!StringUtil.isNull(versionUrl)) {
                 setRedPointVisibility(3, View.VISIBLE, ""); //红点
-            } else {
+            } else if (!sp.getBoolean("hasNewMessage", false)) {
                 setRedPointVisibility(3, View.GONE, ""); //红点
             }
 
@@ -400,7 +398,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         String versionUrl = (String) SharedPreferencesUtil.getInstance().get("versionUrl", "");
         if (!StringUtil.isNull(versionUrl)) {
             setRedPointVisibility(3, View.VISIBLE, ""); //红点
-        } else {
+        } else if (!sp.getBoolean("hasNewMessage", false)) {
             setRedPointVisibility(3, View.GONE, ""); //红点
         }
 

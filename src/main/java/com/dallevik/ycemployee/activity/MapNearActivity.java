@@ -136,6 +136,10 @@ public class MapNearActivity extends BaseActivity {
                     // it.
                     if (response.getData() != null && response.getData().size() > 0) {
                         mData.clear();
+                        // As in the search, campuses carry point type 2 and registration points 3.
+                        for (MapPointEntity e : response.getData()) {
+                            e.setPointType(actionType == 2 ? 3 : 2);
+                        }
                         mData.addAll(response.getData());
                         mapNearAdapter.notifyDataSetChanged();
                     }

@@ -355,6 +355,10 @@ public class MapSearchActivity extends BaseActivity implements OnGetPoiSearchRes
 
 
     private void getHistorySearchInfo() {
+        String history = (String) SharedPreferencesUtil.getInstance().get("historySearch", "");
+        if (!StringUtil.isNull(history)) {
+            mData.add(new Gson().fromJson(history, MapPointEntity.class));
+        }
     }
 
     @Override

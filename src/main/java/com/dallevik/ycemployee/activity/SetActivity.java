@@ -95,6 +95,7 @@ public class SetActivity extends BaseActivity {
                         // flags are cleared.
                         MyActivityManager.finishOtherActivity(SetActivity.class);
                         startActivity(new Intent(SetActivity.this, BootActivity.class));
+                        finish();
                         SharedPreferencesUtil.getInstance().put("isLogon", false);//退出登录后
                         SharedPreferencesUtil.getInstance().put("save_share_login_result", "");
                         MyDialogUtil.dismiss();

@@ -359,12 +359,11 @@ public class StudentOrderListActivity extends BaseActivity implements BGARefresh
         txt_reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Reset checks radioButton01 but sets orderDate to midnight today, then reloads at
+                // Reset checks radioButton01 and clears orderDate (all dates), then reloads at
                 // once.
                 radioButton01.setChecked(true);
                 txt_date.setText("");
-                String[] curArray = DateUtil.getCurrentDate("yyyy_MM_dd").split("_");
-                orderDate = DateUtil.getTime(Integer.valueOf(curArray[0]), Integer.valueOf(curArray[1]), Integer.valueOf(curArray[2]), 0, 0, 0);
+                orderDate = 0;
 
                 syncInfo(false);
             }

@@ -367,6 +367,7 @@ public class TeachingLogActivity extends BaseActivity implements
 
         ReqBean reqBean = new ReqBean();
         reqBean.setTeachingLogDate(mCurSelDate + "");
+        reqBean.searchText = searchKey;
         // Filters are added only when set. Unset fields stay null, and Gson leaves null fields out
         // of the JSON by default, so the server gets no status or org filter at all.
         if (status != 0) {
@@ -740,6 +741,7 @@ public class TeachingLogActivity extends BaseActivity implements
         private String teachingLogDate = null;
         private String year = null;
         private String month = null;
+        private String searchText = null;
 
         public List<String> getOrgIdList() {
             return orgIdList;

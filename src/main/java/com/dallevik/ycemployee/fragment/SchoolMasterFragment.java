@@ -358,9 +358,9 @@ public class SchoolMasterFragment extends BaseFragment {
         String[] todayDate = DateUtil.formatDate("yyyy-MM-dd", nowTime).split("-");
         long today = DateUtil.getTime(Integer.valueOf(todayDate[0]), Integer.valueOf(todayDate[1]), Integer.valueOf(todayDate[2]), 0, 0, 0);
         int dayWeek = DateUtil.getDayOfWeek();
-        // The week start is today's midnight moved back dayWeek − 2 days. With dayWeek 5 that is
-        // three days back; with dayWeek 2 it is today itself.
-        startDate = DateUtil.getDateBefore(new Date(today), dayWeek - 2).getTime();
+        // The week starts on Monday: today's midnight moved back (dayWeek + 5) % 7 days. With
+        // dayWeek 5 that is three days back, with 2 today itself, with 1 (Sunday) six days back.
+        startDate = DateUtil.getDateBefore(new Date(today), (dayWeek + 5) % 7).getTime();
         refreshTabMenu(R.id.txt_week);
     }
 

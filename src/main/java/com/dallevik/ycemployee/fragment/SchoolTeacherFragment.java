@@ -258,14 +258,12 @@ public class SchoolTeacherFragment extends BaseFragment implements
                                 mAdapter.addMoreData(response.getData().getDataList());
                             }
                         } else {
-                            if (response.getData().getDataList().size() > 0) {
-                                // mData and the adapter are cleared and refilled together so click
-                                // positions keep matching the rows.
-                                mData.clear();
-                                mAdapter.clear();
-                                mData.addAll(response.getData().getDataList());
-                                mAdapter.addNewData(mData);
-                            }
+                            // mData and the adapter are cleared and refilled together so click
+                            // positions keep matching the rows.
+                            mData.clear();
+                            mAdapter.clear();
+                            mData.addAll(response.getData().getDataList());
+                            mAdapter.addNewData(mData);
                         }
                     }
                     if (null != response.getData()) {

@@ -116,7 +116,7 @@ public class WebFragment extends BaseFragment implements BGARefreshLayout.BGARef
         webView.loadUrl(mUrl);
         webView.setFocusable(true);
         webView.setFocusableInTouchMode(true);
-        if(WebActivity.mInstance != null) {
+        if(isAllowUpdateTitle && WebActivity.mInstance != null) {
             webView.setTitle(WebActivity.mInstance.getTitleView());
         }
         webView.setWebViewClient(new WebViewClient() {

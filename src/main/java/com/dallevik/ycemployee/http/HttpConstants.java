@@ -9,6 +9,7 @@ import com.dallevik.okhttp.OkHttpClientManager;
 import com.dallevik.uiview.dialog.MyDialogUtil;
 import com.dallevik.uiview.utils.ToastUtil;
 import com.dallevik.utils.SharedPreferencesUtil;
+import com.dallevik.utils.StringUtil;
 import com.dallevik.ycemployee.activity.LoginActivity;
 import com.dallevik.ycemployee.activity.MainActivity;
 import com.dallevik.ycemployee.entity.http.OperatorStringResult;
@@ -207,7 +208,9 @@ public class HttpConstants {
      */
     public static List<OkHttpClientManager.Param> getParam(String areaId) {
         List<OkHttpClientManager.Param> params = new ArrayList<OkHttpClientManager.Param>();
-
+        if (!StringUtil.isNull(areaId)) {
+            params.add(new OkHttpClientManager.Param("areaId", areaId));
+        }
         return params;
     }
 

@@ -80,9 +80,11 @@ public class LiveVideoService extends Service {
     }
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Read from every action, stop actions included. Both threads read this field when they
-        // build each request, so a later intent changes the device id for both channels.
-        devNum=intent.getStringExtra("devNum");
+        // Both threads read this field when they build each request. Stop actions carry no device
+        // id, so an intent without one keeps the last.
+        if(intent.hasExtra("devNum")){
+            devNum=intent.getStringExtra("devNum");
+        }
         //两路视频进行每次request请求封装
         if(ON_START_CHANNEL_ONE.equals(intent.getAction())){
             // Must be true before start(), because run() tests it on the first pass. If it were

@@ -160,7 +160,9 @@ public class BridgeJobsTest extends AppTest {
         System.setProperty("stub.location", "23.13,113.26");
         try {
             String reply = page(web(host), "getCurLocation", null);
-            assertTrue(reply, reply.contains("113.26"));
+            JSONObject at = new JSONObject((String) answer(reply));
+            assertEquals(23.13, at.getDouble("latitude"), 1e-9);
+            assertEquals(113.26, at.getDouble("longitude"), 1e-9);
         } finally {
             System.clearProperty("stub.location");
         }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J66-J69: the campus map, its search, nearby places and shuttle-bus routes. */
 public class MapJobsTest extends AppTest {
@@ -157,6 +159,12 @@ public class MapJobsTest extends AppTest {
         assertEquals("天河校区", next(main.get()).getStringExtra("keySearch"));
         assertNull(MapSearchActivity.bundle);
         assertEquals(View.VISIBLE, view.findViewById(R.id.txt_refresh).getVisibility());
+
+        // With the search text cleared, a new search screen offers the last pick.
+        click(search, R.id.img_clean_search);
+        MapSearchActivity again = start(MapSearchActivity.class, it);
+        assertEquals("天河校区", ((MapPointEntity) ((ListView) again.findViewById(R.id.listView)).getAdapter().getItem(0)).getName());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.txt_clean_result).getVisibility());
     }
 
     @Test
@@ -172,6 +180,11 @@ public class MapJobsTest extends AppTest {
         assertEquals(MainActivity.class.getName(), next(near).getComponent().getClassName());
         backToMap();
         assertEquals("报名点：岗顶报名点", ((TextView) map.getView().findViewById(R.id.text1)).getText().toString());
+
+        MapNearActivity campuses = start(MapNearActivity.class, it.putExtra("actionType", 1));
+        ListView rows = campuses.findViewById(R.id.listView);
+        ImageView icon = rows.getAdapter().getView(0, null, rows).findViewById(R.id.img);
+        assertEquals(R.mipmap.icon_marker_school, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

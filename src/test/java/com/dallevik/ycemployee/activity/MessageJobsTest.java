@@ -34,6 +34,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static com.dallevik.ycemployee.activity.ShellJobsTest.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -87,6 +88,7 @@ public class MessageJobsTest extends AppTest {
         assertTrue(pushPrefs().getBoolean("hasNewMessage", false));
         click(main, R.id.navigation_my);
         assertEquals(View.VISIBLE, main.findViewById(R.id.txt_message_new).getVisibility());
+        assertEquals(GeTuiIntentService.geTuiClientId, server.clientId("zhangjg"));
 
         push(false, "预录入提醒", "[预录入]学员方志强已预录入");
         assertEquals("[预录入]学员方志强已预录入", ((TextView) dialog().findViewById(R.id.txt_content)).getText().toString());
@@ -158,6 +160,9 @@ public class MessageJobsTest extends AppTest {
         Intent page = clickRow(list, 0);
         assertEquals(HttpConstants.getFlowWeb_Url(id, "/employee-app-api/page/notice?id="), page.getStringExtra("url"));
         assertFalse(page.getBooleanExtra("isAllowUpdateTitle", true));
+        WebActivity notice = start(WebActivity.class, page);
+        shadowOf(web(notice)).getWebChromeClient().onReceivedTitle(web(notice), "page");
+        assertEquals("通知公告", text(notice, R.id.txt_title));
     }
 
     @Test
@@ -165,7 +170,8 @@ public class MessageJobsTest extends AppTest {
         signIn("zhangjg");
         MessageCompanyNoticeActivity list = start(MessageCompanyNoticeActivity.class, new Intent().putExtra("type", 1).putExtra("title", "内部通报"));
         assertEquals(rows(call(S + "/employee/getBulletinList")).size(), list(list).getAdapter().getCount());
-        assertEquals("通报类别：惩罚", row(list, 0, R.id.text2));
+        assertEquals("通报类别：表扬", row(list, 0, R.id.text2));
+        assertEquals("通报类别：惩罚", row(list, 1, R.id.text2));
     }
 
     @Test

@@ -8,10 +8,13 @@ import com.dallevik.utils.SharedPreferencesUtil;
 import com.dallevik.ycemployee.AppTest;
 import com.dallevik.ycemployee.R;
 import com.dallevik.ycemployee.http.HttpConstants;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import stubserver.StubServer;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -132,6 +135,19 @@ public class MyTabJobsTest extends AppTest {
     }
 
     @Test
+    public void theUpdateCheckSaysWhenNothingIsNewer() throws Exception {
+        Field db = StubServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        Field records = db.getType().getDeclaredField("db");
+        records.setAccessible(true);
+        ((JsonObject) records.get(db.get(server))).getAsJsonArray("versions").remove(0);
+        SetActivity set = settings();
+        assertFalse(set.findViewById(R.id.img_new_version).isShown());
+        click(set, R.id.linear2);
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aChangedPasswordSignsOut() throws Exception {
         SetActivity set = settings();
         click(set, R.id.linear5);
@@ -198,6 +214,7 @@ public class MyTabJobsTest extends AppTest {
         sure();
         assertEquals(BootActivity.class.getName(), next(set).getComponent().getClassName());
         assertEquals(false, SharedPreferencesUtil.getInstance().get("isLogon", true));
+        assertTrue(set.isFinishing());
         assertEquals("", SharedPreferencesUtil.getInstance().get("save_share_login_result", ""));
     }
 }

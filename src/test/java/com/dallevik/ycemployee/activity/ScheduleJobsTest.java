@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dallevik.uiview.utils.DateUtil;
 import com.dallevik.ycemployee.AppTest;
 import com.dallevik.ycemployee.R;
 import com.dallevik.ycemployee.http.HttpConstants;
@@ -117,6 +118,7 @@ public class ScheduleJobsTest extends AppTest {
         assertEquals(1, detail.getIntExtra("personCount", 0));
         click(screen, R.id.fl_current);
         assertEquals("周例会", text(row(list, 0), R.id.text1));
+        assertEquals(DateUtil.formatDate("yyyy年MM月dd日", System.currentTimeMillis()), text(screen, R.id.txt_date));
     }
 
     @Test

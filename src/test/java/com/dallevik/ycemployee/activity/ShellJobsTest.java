@@ -108,6 +108,18 @@ public class ShellJobsTest extends AppTest {
         MainActivity main = start(MainActivity.class);
         assertEquals(View.VISIBLE, main.findViewById(R.id.txt_message_new).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.img_navigation_my_red).getVisibility());
+        SharedPreferencesUtil.getInstance().put("versionUrl", "");
+        click(main, R.id.navigation_my);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.img_navigation_my_red).getVisibility());
+    }
+
+    @Test
+    public void aMainScreenWithoutSignInAsksToSignInAgainAndCloses() {
+        MainActivity main = start(MainActivity.class);
+        assertEquals("重新登录", text(dialog().getWindow().getDecorView(), R.id.txt_title));
+        click(dialog().findViewById(R.id.txt_sure));
+        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+        assertTrue(main.isFinishing());
     }
 
     @Test

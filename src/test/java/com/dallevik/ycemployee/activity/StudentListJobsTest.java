@@ -76,6 +76,9 @@ public class StudentListJobsTest extends PickingTest {
         ((EditText) main.findViewById(R.id.edit_search)).setText("赵雨欣");
         settle();
         assertEquals(Arrays.asList("赵雨欣"), names(main.findViewById(R.id.listView)));
+        ((EditText) main.findViewById(R.id.edit_search)).setText("无此人");
+        settle();
+        assertEquals(Arrays.asList(), names(main.findViewById(R.id.listView)));
 
         click(main, R.id.txt_reset);
         assertEquals("已重置", ShadowToast.getTextOfLatestToast());
@@ -115,5 +118,9 @@ public class StudentListJobsTest extends PickingTest {
         ((EditText) orders.findViewById(R.id.edit_search)).setText("朱梦洁");
         settle();
         assertEquals(Arrays.asList("朱梦洁"), names(list));
+        ((EditText) orders.findViewById(R.id.edit_search)).setText("");
+        settle();
+        click(orders, R.id.txt_reset);
+        assertEquals("共有 " + total("/coach/getTrainingOrderList", "coachId", "k1") + " 条培训预约", text(orders, R.id.txt_search_dec));
     }
 }

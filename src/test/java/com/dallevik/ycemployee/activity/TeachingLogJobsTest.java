@@ -260,6 +260,10 @@ public class TeachingLogJobsTest extends AppTest {
         assertEquals(2, recycler(log).getChildCount());
         click(log, R.id.txt_reset);
         assertEquals(3, recycler(log).getChildCount());
+        ((EditText) log.findViewById(R.id.edit_search)).setText("李明");
+        settle();
+        assertEquals(1, recycler(log).getChildCount());
+        assertEquals("李明", rowText(recycler(log), 0, R.id.text1));
     }
 
     /** The principal's week list, moved back a week when it doesn't hold the day before yesterday. */

@@ -66,6 +66,8 @@ public class VideoJobsTest extends AppTest {
 
         click(live, R.id.img_start1);
         runServices();
+        // The inside camera's stop, as its failure sends it, carries no device number.
+        service.onStartCommand(new Intent(app, LiveVideoService.class).setAction(LiveVideoService.ON_STOP_CHANNEL_TWO), 0, 2);
         settleUntil(live, R.id.text1, "车外 连接成功，开始直播");
         SurfaceView channel = (SurfaceView) live.findViewById(R.id.channel_one);
         assertEquals(View.VISIBLE, channel.getVisibility());

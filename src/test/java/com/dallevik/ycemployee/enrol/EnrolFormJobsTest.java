@@ -70,7 +70,7 @@ public class EnrolFormJobsTest extends EnrolTest {
         AddEnrollActivity form = form();
         chooseArea(form, 1);
         assertEquals("白云区", text(form, R.id.txt_area));
-        assertEquals("天河校区", text(form, R.id.txt_school));
+        assertEquals("白云校区", text(form, R.id.txt_school));
         click(form, R.id.relative_school);
         pick("白云校区");
         assertEquals("C1普通班 C1", text(form, R.id.txt_class_type));
@@ -90,7 +90,7 @@ public class EnrolFormJobsTest extends EnrolTest {
         sure();
         assertTrue(form.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-        JsonObject saved = rows(call(HttpConstants.getServer_Url() + "/marketingStudent/getPhoneListV2", "searchText", "13912345678")).get(0).getAsJsonObject();
+        JsonObject saved = rows(call(HttpConstants.getServer_Url() + "/marketingStudent/getPhoneListV2")).get(0).getAsJsonObject();
         assertEquals("白云校区", saved.getAsJsonObject("preEnroll").get("campusName").getAsString());
         assertEquals("白云区", saved.getAsJsonObject("preEnroll").get("areaName").getAsString());
         assertEquals("林晓峰", saved.getAsJsonObject("student").get("name").getAsString());
@@ -113,7 +113,10 @@ public class EnrolFormJobsTest extends EnrolTest {
         assertEquals("[400]验证码不正确，请重新获取", text(form, R.id.txt_req_err));
         assertFalse(form.isFinishing());
 
+        click(form, R.id.relative_cardId_type);
+        pick("居民身份证");
         chooseArea(form, 0);
+        assertEquals("", text(form, R.id.txt_cardId_type));
         click(form, R.id.txt_right);
         assertEquals("请选择证件类型", ShadowToast.getTextOfLatestToast());
     }
