@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,8 +24,7 @@ final class EnrolApi {
         Store db = s.db;
         Map<String, String> codes = new HashMap<>();
         Random random = new Random();
-        s.on(E + "/marketingStudent/getPhoneListV2", r -> r.page(mine(db, r, true).stream()
-                .sorted(Comparator.comparingLong((JsonObject x) -> n(stu(x), "createTime")).reversed()).collect(Collectors.toList()), x -> view(db, x)));
+        s.on(E + "/marketingStudent/getPhoneListV2", r -> r.page(newestFirst(mine(db, r, true), x -> n(stu(x), "createTime")), x -> view(db, x)));
         s.on(E + "/marketingStudent/getPreEnrollStatusCountV2", r -> {
             List<JsonObject> rows = mine(db, r, false);
             long paid = rows.stream().filter(x -> paid(x)).count();

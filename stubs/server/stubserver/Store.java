@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.function.ToLongFunction;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -172,7 +173,11 @@ final class Store {
     }
 
     static List<JsonObject> newestFirst(List<JsonObject> list, String key) {
-        list.sort(Comparator.comparingLong((JsonObject x) -> n(x, key)).reversed());
+        return newestFirst(list, x -> n(x, key));
+    }
+
+    static List<JsonObject> newestFirst(List<JsonObject> list, ToLongFunction<JsonObject> time) {
+        list.sort(Comparator.comparingLong(time).reversed());
         return list;
     }
 

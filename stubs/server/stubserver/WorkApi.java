@@ -54,8 +54,8 @@ final class WorkApi {
             return s(x, "id");
         });
         // teaching log
-        s.on(E + "/employee/getTeachingLogList", r -> r.page(logs(db, r).stream().map(t -> log(db, t))
-                .filter(t -> n(t, "teachingLogDate") == day(r.num("teachingLogDate")) && like(r.str("searchText"), t, "coachName")).collect(Collectors.toList())));
+        s.on(E + "/employee/getTeachingLogList", r -> r.page(logs(db, r).stream().filter(t -> n(t, "teachingLogDate") == day(r.num("teachingLogDate")))
+                .map(t -> log(db, t)).filter(t -> like(r.str("searchText"), t, "coachName")).collect(Collectors.toList())));
         s.on(E + "/employee/getTeachingLogRemindList", r -> {
             LocalDate first = month(r);
             return r.page(logs(db, r).stream().map(t -> n(t, "teachingLogDate")).filter(d -> between(d, ms(first), ms(first.plusMonths(1)) - 1))
