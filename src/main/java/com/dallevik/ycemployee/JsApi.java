@@ -218,13 +218,19 @@ public class JsApi {
 
     @JavascriptInterface
     public void navigation(Object  obj, CompletionHandler handler) {
-        int type=1;
-        if (type == 1) {//1-百度地图 2-高德地图 3-腾讯地图
-            AppManagerUtil.openBaiduMap(MainActivity.mInstance,25.0158110073168,102.72233555480959);
-        }else if(type==2){
-            AppManagerUtil.openGaodeMap(MainActivity.mInstance,25.0158110073168,102.72233555480959);
-        }else if (type==3){
-            AppManagerUtil.openTencentMap(MainActivity.mInstance,25.0158110073168,102.72233555480959);
+        try {
+            JSONObject jsonObject = new JSONObject(String.valueOf(obj));
+            double latitude = jsonObject.getDouble("latitude"), longitude = jsonObject.getDouble("longitude");
+            int type = jsonObject.optInt("type", 1);
+            if (type == 1) {//1-百度地图 2-高德地图 3-腾讯地图
+                AppManagerUtil.openBaiduMap(MainActivity.mInstance, latitude, longitude);
+            } else if (type == 2) {
+                AppManagerUtil.openGaodeMap(MainActivity.mInstance, latitude, longitude);
+            } else if (type == 3) {
+                AppManagerUtil.openTencentMap(MainActivity.mInstance, latitude, longitude);
+            }
+        } catch (JSONException e) {
+            ToastUtil.show(activity, "地址解析出错");
         }
     }
     // 定位结果回调

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -66,8 +67,16 @@ public class BridgeJobsTest extends AppTest {
         assertEquals("张建国", user.getString("name"));
         assertEquals(MyApplication.mUser.getPlatformEmployeeDTO().getPhone(), user.getString("phone"));
 
+        String point = "{\"latitude\":22.543096,\"longitude\":114.057865";
+        page(page, "navigation", point + ",\"type\":3}");
+        assertEquals("您尚未安装腾讯地图", ShadowToast.getTextOfLatestToast());
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(main.getPackageManager()).installPackage(baidu);
+        page(page, "navigation", point + "}");
+        assertTrue(next(main).getDataString().startsWith("baidumap://map/direction?destination=latlng:22.543096,114.057865|"));
         page(page, "navigation", null);
-        assertEquals("您尚未安装百度地图", ShadowToast.getTextOfLatestToast());
+        assertEquals("地址解析出错", ShadowToast.getTextOfLatestToast());
         page(page, "back", null);
         assertTrue(main.isFinishing());
     }
