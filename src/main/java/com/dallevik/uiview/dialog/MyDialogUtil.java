@@ -27,7 +27,8 @@ public class MyDialogUtil {
 			final View.OnClickListener secondBtnClick) {
 		View view = View.inflate(activity.getApplicationContext(),
 				R.layout.dialog_two_btn, null);
-		mDialog = createDialog(activity, view);
+		final MyDialog dialog = createDialog(activity, view);
+		mDialog = dialog;
 
 		// 设置标题
 		TextView txt_title = (TextView) view.findViewById(R.id.txt_title);
@@ -53,7 +54,7 @@ public class MyDialogUtil {
 				if (firstBtnClick != null) {
 					firstBtnClick.onClick(view);
 				} else {
-					mDialog.dismiss();
+					dialog.dismiss();
 				}
 			}
 		});
@@ -89,7 +90,8 @@ public class MyDialogUtil {
 			final View.OnClickListener secondBtnClick) {
 		View view = View.inflate(activity.getApplicationContext(),
 				R.layout.dialog_two_btn, null);
-		mDialog = createDialog(activity, view);
+		final MyDialog dialog = createDialog(activity, view);
+		mDialog = dialog;
 
 		// 设置标题
 		TextView txt_title = (TextView) view.findViewById(R.id.txt_title);
@@ -112,7 +114,7 @@ public class MyDialogUtil {
 				if (firstBtnClick != null) {
 					firstBtnClick.onClick(view);
 				} else {
-					mDialog.dismiss();
+					dialog.dismiss();
 				}
 			}
 		});
