@@ -168,8 +168,8 @@ public class MyToast {
                 @Override
                 public void run() {
                     //Removes this view immediately from the window manager. No animation is played.
-                    //当Activity 未被销毁时，才能Remove
-                    if (activity != null && !activity.isFinishing()) {
+                    //当View 仍附着在窗口上时，才能Remove
+                    if (mToastView.getParent() != null) {
                         mWdm.removeViewImmediate(mToastView);
                     }
                     mIsShow = false;
