@@ -171,8 +171,9 @@ public class DateUtil {
     public static String getFirstDayOfWeek(String dateFormat, long time) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(time);
-        // The result depends on the default locale's first day of week. The time of day is kept
+        // The week is taken to start on Monday, whatever the locale. The time of day is kept
         // rather than set to midnight.
+        cal.setFirstDayOfWeek(Calendar.MONDAY);
         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         return formatDate(dateFormat, cal.getTimeInMillis());
     }
@@ -186,6 +187,7 @@ public class DateUtil {
     public static long getFirstDayOfWeek(long time) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(time);
+        cal.setFirstDayOfWeek(Calendar.MONDAY);
         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
         return cal.getTimeInMillis();
@@ -201,11 +203,12 @@ public class DateUtil {
     public static String getLastDayOfWeek(String dateFormat, long time) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(time);
-        // Where the week starts on Sunday, setting SUNDAY moves back to the start of that week,
-        // and adding 7 days gives the Sunday after its Monday. For example, Wednesday 8 March 2017
+        // The week is taken to start on Monday, so setting MONDAY moves to that week's Monday,
+        // and adding 6 days gives its Sunday. For example, Wednesday 8 March 2017
         // yields Sunday 12 March.
-        cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-        return formatDate(dateFormat, DateUtil.getDateAfter(cal.getTime(), 7).getTime());
+        cal.setFirstDayOfWeek(Calendar.MONDAY);
+        cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        return formatDate(dateFormat, DateUtil.getDateAfter(cal.getTime(), 6).getTime());
     }
 
     /**
@@ -217,9 +220,10 @@ public class DateUtil {
     public static long getLastDayOfWeek(long time) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(time);
-        cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+        cal.setFirstDayOfWeek(Calendar.MONDAY);
+        cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
-        return DateUtil.getDateAfter(cal.getTime(), 7).getTime();
+        return DateUtil.getDateAfter(cal.getTime(), 6).getTime();
     }
 
     /**

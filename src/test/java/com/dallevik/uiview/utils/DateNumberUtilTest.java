@@ -61,6 +61,10 @@ public class DateNumberUtilTest {
         assertEquals("2017-03-06", DateUtil.getFirstDayOfWeek("yyyy-MM-dd", wed));
         assertEquals("2017-03-12", DateUtil.getLastDayOfWeek("yyyy-MM-dd", wed));
         assertEquals(DateUtil.getTime(2017, 3, 12, 10, 0, 0), DateUtil.getLastDayOfWeek(wed));
+        // a Sunday ends the week that began on the Monday before it
+        long sun = DateUtil.getTime(2017, 3, 12, 10, 0, 0);
+        assertEquals("2017-03-06", DateUtil.getFirstDayOfWeek("yyyy-MM-dd", sun));
+        assertEquals(sun, DateUtil.getLastDayOfWeek(sun));
         assertEquals("2016-02-29", DateUtil.getLastDayOfMonth("yyyy-MM-dd", DateUtil.getTime(2016, 2, 10, 0, 0, 0)));
         assertEquals("2017-02-28", DateUtil.getLastDayOfMonth("yyyy-MM-dd", DateUtil.getTime(2017, 2, 10, 0, 0, 0)));
         assertEquals(DateUtil.getTime(2017, 3, 1, 10, 0, 0), DateUtil.getFirstDayOfMonth(wed));
