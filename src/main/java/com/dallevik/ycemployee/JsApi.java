@@ -207,6 +207,7 @@ public class JsApi {
 
                         @Override
                         public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
+                            handler.complete();
                         }
                     })
                     .start();
