@@ -48,6 +48,7 @@ import com.dallevik.ycemployee.entity.http.OperatorBooleanResult;
 import com.dallevik.ycemployee.http.HttpConstants;
 import com.dallevik.ycemployee.service.LocationService;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -204,8 +205,9 @@ public class MyApplication extends App {
 
         //assets 文件夹下的文件是 只读文件，不能操作
         AssetManager assetManager = this.getAssets();
-        InputStream intputStream;
-        FileOutputStream outputStream;
+        InputStream intputStream = null;
+        FileOutputStream outputStream = null;
+        boolean copied = false;
         try {
             intputStream = assetManager.open("demo.mp4");
             outputStream = new FileOutputStream(videoFile, false);
@@ -216,6 +218,23 @@ public class MyApplication extends App {
             }
             intputStream.close();
             outputStream.close();
+            copied = true;
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            closeQuietly(intputStream);
+            closeQuietly(outputStream);
+            if (!copied) {
+                videoFile.delete();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null)
+            return;
+        try {
+            closeable.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
