@@ -579,6 +579,12 @@ public class AddEnrollActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (-1 == resultCode && requestCode == request_code_area) {
             AreaEntity areaEntity = (AreaEntity) data.getSerializableExtra("areaEntity");
@@ -820,7 +826,7 @@ public class AddEnrollActivity extends BaseActivity {
 
             jsonObject.put("student", studentObject);
 
-            jsonObject.put("authCode", mMessageCode);
+            jsonObject.put("authCode", ((EditText) findViewById(R.id.edit_valid_code)).getText().toString());
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -86,6 +86,13 @@ public class EnrolFormJobsTest extends EnrolTest {
         click(form, R.id.txt_right);
         assertTrue(message(dialog()).contains("440106199503122023"));
         sure();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("验证码不正确"));
+        assertFalse(form.isFinishing());
+        // The user asks once more and types the code that the latest SMS carries.
+        type(form, R.id.edit_valid_code, call(HttpConstants.getServer_Url() + "/marketingStudent/sendMarketingSmsAuthCode", "phone", "13912345678")
+                .getAsJsonObject("data").get("authCode").getAsString());
+        click(form, R.id.txt_right);
+        sure();
         assertEquals("恭喜您！预报名成功！", message(dialog()));
         sure();
         assertTrue(form.isFinishing());
