@@ -306,9 +306,9 @@ public class AddStudyActivity extends BaseActivity {
             }else{
                 String[] time= DateUtil.getCurrentDate("HH:mm").split(":");
                 // With no start set, the picker opens one hour before now: at 14:30 it opens on
-                // 13:30, and at 23:30 it opens on 0:30.
-                if (Integer.valueOf(time[0])==23){
-                    timePicker.setSelectedItem(0, Integer.valueOf(time[1]));
+                // 13:30, and at 0:30 it opens on 23:30.
+                if (Integer.valueOf(time[0])==0){
+                    timePicker.setSelectedItem(23, Integer.valueOf(time[1]));
                 }else{
                     timePicker.setSelectedItem(Integer.valueOf(time[0])-1,Integer.valueOf(time[1]));
                 }
@@ -527,8 +527,9 @@ public class AddStudyActivity extends BaseActivity {
                         ToastUtil.show(AddStudyActivity.this, "没有获取到教学阶段数据");
                         return;
                     }
-                    // New stages are appended to mDataStage without clearing it. The tap handler
+                    // mDataStage is cleared and refilled with the new stages. The tap handler
                     // only refetches while the list is empty.
+                    AddStudyActivity.this.mDataStage.clear();
                     for(int i=0;i<AddStudyActivity.this.teachingCourseStageEntityList.size();i++){
                         MultipleEntity multipleEntity = new MultipleEntity();
                         multipleEntity.setSelected(false);
