@@ -43,6 +43,10 @@ public class AllVisitActivity extends BaseActivity implements BGARefreshLayout.B
      */
     private List<StudentFollowUpEntity> mDatas = null;
     /**
+     * Bumped on every refresh or filter change, so a load-more reply from an older list is dropped.
+     */
+    private int mListGeneration = 0;
+    /**
      * Cached picker entries for the type ("18") and state ("19") filters. They stay null until a
      * fetch returns a non-empty list, and entry 0 is always the "-1" catch-all.
      */
@@ -156,6 +160,10 @@ public class AllVisitActivity extends BaseActivity implements BGARefreshLayout.B
      */
     private void syncFollowUpInfo(final boolean isMore, String followTypeId, String followStatusId) {
 
+        if (!isMore) {
+            mListGeneration++;
+        }
+        final int generation = mListGeneration;
         Page page = new Page();
         // Paging offset is the number of rows already held, so after two full pages of 30 the next
         // load-more asks from 60. A refresh always starts at 0. This only works while mDatas holds
@@ -196,7 +204,7 @@ public class AllVisitActivity extends BaseActivity implements BGARefreshLayout.B
                     // nothing and only stops the spinners.
                     if (response.getCode() == 200 && response.isSuccess()) {
                         if (response.getData() != null) {
-                            if (response.getData().getDataList() != null) {
+                            if (response.getData().getDataList() != null && (!isMore || generation == mListGeneration)) {
                                 // Load-more appends to both the adapter and mDatas. An empty page
                                 // means the end was reached, and the offset does not move.
                                 if (isMore) {
