@@ -175,6 +175,9 @@ public class AreaSwitchActivity extends BaseActivity {
 					} else {
 						// Replaces the whole source list and restarts navigation at the root
 						// level.
+						if (mSrcDatas == null) {
+							return;
+						}
 						mSrcDatas.clear();
 						mSrcDatas.addAll(response.getData().getDataList());
 
@@ -225,7 +228,7 @@ public class AreaSwitchActivity extends BaseActivity {
 				finish();
 			}
 		}
-		return super.onKeyUp(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private List<String> preParentId = new ArrayList<String>();
