@@ -60,6 +60,17 @@ public class BootActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		if (handler2 != null) {
+			handler2.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The fullscreen flag is set before the content is attached.
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -85,6 +96,9 @@ public class BootActivity extends BaseActivity {
 		txt_next.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (handler != null) {
+					handler.removeCallbacksAndMessages(null);
+				}
 				forward();
 				finish();
 			}
@@ -152,6 +166,8 @@ public class BootActivity extends BaseActivity {
 								App.accessTokenValue = MyApplication.mUser.getAccessToken();
 								startActivity(new Intent(this, MainActivity.class));
 								finish();
+							} else {
+								startActivity(new Intent(this, LoginActivity.class));
 							}
 						}
 					} catch (Exception e) {
