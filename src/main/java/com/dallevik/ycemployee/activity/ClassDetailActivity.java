@@ -186,6 +186,9 @@ public class ClassDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // Reads mClassDetailEntity, which is set only by a successful response in
                 // syncClassDetailInfo.
+                if (mClassDetailEntity == null) {
+                    return;
+                }
                 Intent it = new Intent(ClassDetailActivity.this,
                         WebActivity.class);
                 it.putExtra("title", "班型详情");
@@ -204,6 +207,9 @@ public class ClassDetailActivity extends BaseActivity {
         txt_enroll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mClassDetailEntity == null) {
+                    return;
+                }
                 Intent it = new Intent(ClassDetailActivity.this,
                         AddEnrollActivity.class);
                 it.putExtra("isAttachInfo", true);
@@ -350,6 +356,9 @@ public class ClassDetailActivity extends BaseActivity {
      * id.
      */
     public void share() {
+        if (mClassDetailEntity == null) {
+            return;
+        }
         TextView txt_class_name = (TextView) findViewById(R.id.txt_class_name);
         TextView txt_school_name = (TextView) findViewById(R.id.txt_school_name);
         TextView txt_class_desc = (TextView) findViewById(R.id.txt_class_desc);
