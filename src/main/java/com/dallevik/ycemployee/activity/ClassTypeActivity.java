@@ -165,6 +165,9 @@ public class ClassTypeActivity extends BaseActivity {
                         hideLoading();
                         if(HttpConstants.isLoginOtherDevice(ClassTypeActivity.this, response)) {
 
+                        } else {
+                            ToastUtil.show(ClassTypeActivity.this,
+                                    "获取失败,原因未知");
                         }
                     }
 
