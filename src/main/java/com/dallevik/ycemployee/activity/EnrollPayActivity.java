@@ -218,6 +218,7 @@ public class EnrollPayActivity extends BaseActivity implements BGARefreshLayout.
 			@Override
 			public void onResponse(PreStudentResult response) {
 				if (response != null && response.getCode() == 200 && response.isSuccess()) {
+					mListView.setVisibility(View.VISIBLE);
 					if(response.getData()!= null&&response.getData().getDataList()!=null) {
 						if (isMore) {
 							mAdapter.addMoreData(response.getData().getDataList());
