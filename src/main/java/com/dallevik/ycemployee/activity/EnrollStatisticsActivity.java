@@ -427,7 +427,7 @@ public class EnrollStatisticsActivity extends BaseActivity {
 
         //图标中的数据大于5条显示滚动条
         if (numColumns > 5) {
-            Viewport viewport = new Viewport(0, 1.25F * mLineChartView.getMaximumViewport().height(), numColumns > 5 ? 10 : numColumns * 2, 0);
+            Viewport viewport = new Viewport(0, 1.25F * mColumnChartView.getMaximumViewport().height(), numColumns > 5 ? 10 : numColumns * 2, 0);
 
             mColumnChartView.setCurrentViewport(viewport);
         }
