@@ -172,6 +172,7 @@ public class FeedBackListActivity extends BaseActivity implements BGARefreshLayo
         if (typeId == 1) {
             url = HttpConstants.getServer_Url() + "/student/feedback/getList";
         }
+        final int reqTypeId = typeId;
         OkHttpUtils.postAsync(this, url, new OkHttpClientManager.ResultCallback<FeedbackResult>() {
             @Override
             public void onError(String response, Exception e) {
@@ -191,7 +192,7 @@ public class FeedBackListActivity extends BaseActivity implements BGARefreshLayo
                         ToastUtil.show(FeedBackListActivity.this, "没有获取到数据");
                     }
 
-                } else {
+                } else if (reqTypeId == typeId) {
                     if (response.getData() != null) {
                         if (response.getData().getDataList() != null) {
                             if (isMore) {
