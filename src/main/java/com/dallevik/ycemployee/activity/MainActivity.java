@@ -421,6 +421,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 refreshBottomView(3); //招生
                 initFragment(3);
                 break;
+            case R.id.navigation_yc:
+            case R.id.img_navigation_yc:
             case R.id.navigation_yc_empty: //优成
                 txt_message_new.setVisibility(View.GONE);
                 refreshBottomView(1);

@@ -97,7 +97,7 @@ public class ShellJobsTest extends AppTest {
         signIn("zhangjg");
         MainActivity main = start(MainActivity.class);
         web(main).loadUrl("http://portal.example:8090/portal/news.html");
-        click(main, R.id.navigation_yc_empty);
+        click(main, R.id.navigation_yc);
         assertEquals(PORTAL, shadowOf(web(main)).getLastLoadedUrl());
     }
 
