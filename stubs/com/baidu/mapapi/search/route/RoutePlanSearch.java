@@ -26,4 +26,8 @@ public class RoutePlanSearch {
             }
         };
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -475,15 +475,18 @@ public class MapSearchActivity extends BaseActivity implements OnGetPoiSearchRes
 
     @Override
     protected void onDestroy() {
-        // Only the POI search is destroyed here.
+        // Both the POI search and the route-plan search are destroyed here.
         mPoiSearch.destroy();
+        mSearch.destroy();
         super.onDestroy();
     }
 
     public void search(String key) {
-        // The list is emptied at once, but the adapter is told only in the callbacks. Results from
+        // The list is emptied at once and the adapter is told. Results from
         // the response are appended to mData.
         mData.clear();
+        mapSearchAdapter.notifyDataSetChanged();
+        final String requestKey = key;
         List<OkHttpClientManager.Param> params = HttpConstants.getParam();
         params.add(new OkHttpClientManager.Param("searchText", key));
         OkHttpUtils.postAsync(this, HttpConstants.getServer_Url() + "/marketingDiscovery/getList", new OkHttpClientManager.ResultCallback<MapSearchResult>() {
@@ -499,6 +502,10 @@ public class MapSearchActivity extends BaseActivity implements OnGetPoiSearchRes
 
                     @Override
                     public void onResponse(MapSearchResult response) {
+                        if (!requestKey.equals(keySearch)) {
+                            return;
+                        }
+                        mData.clear();
                         if (response != null && response.getCode() == 200 && response.isSuccess()) {
 
                             MapSearchData mapSearchData = response.getData();
