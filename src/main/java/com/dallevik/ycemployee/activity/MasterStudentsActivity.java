@@ -452,20 +452,13 @@ public class MasterStudentsActivity extends BaseActivity implements BGARefreshLa
                 TextView txt_date_end = (TextView) findViewById(R.id.txt_date_end);
                 txt_date_end.setText("");
 
-                // These entries are filled in initCarModel, so reset expects the car-model buttons
-                // to have been initialised.
-                txt_CarModels[0].setBackgroundColor( getResources().getColor(R.color.colorRightMenuBtn));
-                txt_CarModels[1].setBackgroundColor( getResources().getColor(R.color.colorRightMenuBtn));
-                txt_CarModels[2].setBackgroundColor( getResources().getColor(R.color.colorRightMenuBtn));
-                txt_CarModels[3].setBackgroundColor( getResources().getColor(R.color.colorRightMenuBtn));
-                txt_CarModels[4].setBackgroundColor( getResources().getColor(R.color.colorRightMenuBtn));
-                txt_CarModels[5].setBackgroundColor( getResources().getColor(R.color.colorRightMenuBtn));
-                txt_CarModels[6].setBackgroundColor( getResources().getColor(R.color.colorRightMenuBtn));
-                txt_CarModels[7].setBackgroundColor( getResources().getColor(R.color.colorRightMenuBtn));
-                txt_CarModels[8].setBackgroundColor( getResources().getColor(R.color.colorRightMenuBtn));
-                txt_CarModels[9].setBackgroundColor( getResources().getColor(R.color.colorRightMenuBtn));
-                txt_CarModels[10].setBackgroundColor( getResources().getColor(R.color.colorRightMenuBtn));
-                txt_CarModels[11].setBackgroundColor( getResources().getColor(R.color.colorRightMenuBtn));
+                // These entries are filled in initCarModel, so buttons not yet initialised are
+                // skipped.
+                for (TextView txt_CarModel : txt_CarModels) {
+                    if (txt_CarModel != null) {
+                        txt_CarModel.setBackgroundColor( getResources().getColor(R.color.colorRightMenuBtn));
+                    }
+                }
                 TextView txt_not_commit = (TextView) findViewById(R.id.txt_not_commit);
                 TextView txt_not_filing = (TextView) findViewById(R.id.txt_not_filing);
                 TextView txt_filing = (TextView) findViewById(R.id.txt_filing);
@@ -958,9 +951,11 @@ public class MasterStudentsActivity extends BaseActivity implements BGARefreshLa
                     }
                 });
             } else {
-                // From the cache, entries are copied as they are, and their selection flags are
-                // not changed here.
+                // From the cache, entries are copied and the current school is marked as selected.
                 mDataMultipleEntity.addAll(MyHttpRequest.mDataSchool);
+                for (int i = 0; i < mDataMultipleEntity.size(); i++) {
+                    mDataMultipleEntity.get(i).setSelected(mCurSchoolId.equals(mDataMultipleEntity.get(i).getId()));
+                }
             }
         }
 
