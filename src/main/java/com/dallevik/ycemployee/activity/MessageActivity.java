@@ -117,15 +117,15 @@ public class MessageActivity extends BaseActivity implements BGARefreshLayout.BG
                     public void onResponse(MessageResult response) {
                         if (response != null && response.getCode() == 200 && response.isSuccess()) {
                             //根据实际情况处理返回结果
-                            if (response.getData() != null && response.getData().getDataList() != null && response.getData().getDataList().size() > 0) {
+                            if (response.getData() != null && response.getData().getDataList() != null) {
                                 // mDatas and the adapter get the same rows in the same order, so
                                 // mDatas.size() always equals the number of rows shown.
                                 if (isMore) {
                                     mDatas.addAll(response.getData().getDataList());
                                     mAdapter.addNewData(response.getData().getDataList());
                                 } else {
-                                    // Clearing only happens when the new page has rows, so an
-                                    // empty or missing list keeps the old rows.
+                                    // An empty list clears the old rows; a missing list keeps
+                                    // them.
                                     mDatas.clear();
                                     mAdapter.clear();
                                     mDatas.addAll(response.getData().getDataList());
@@ -164,8 +164,8 @@ public class MessageActivity extends BaseActivity implements BGARefreshLayout.BG
             layoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
             layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
             // The panel starts a third of the way down the screen. On a 1920-pixel-high screen,
-            // ConvertUtils.toDp receives 640.
-            layoutParams.setMargins(0, ConvertUtils.toDp(MessageActivity.this, DeviceUtil.getHeightPixels(MessageActivity.this) / 3), 0, 0);
+            // the top margin is 640 pixels.
+            layoutParams.setMargins(0, DeviceUtil.getHeightPixels(MessageActivity.this) / 3, 0, 0);
             linear_empty_data.setLayoutParams(layoutParams);
 
             //空没有数据的时候
