@@ -200,12 +200,12 @@ public class MessageCompanyNoticeActivity extends BaseActivity implements BGARef
             layoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
             layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
             // The top margin comes from a third of the screen height. A 2400-pixel-high screen
-            // passes 800 to ConvertUtils.toDp.
-            layoutParams.setMargins(0, ConvertUtils.toDp(MessageCompanyNoticeActivity.this, DeviceUtil.getHeightPixels(MessageCompanyNoticeActivity.this) / 3), 0, 0);
+            // gets a margin of 800 pixels.
+            layoutParams.setMargins(0, DeviceUtil.getHeightPixels(MessageCompanyNoticeActivity.this) / 3, 0, 0);
             linear_empty_data.setLayoutParams(layoutParams);
 
             //空没有数据的时候
-            ((TextView) findViewById(R.id.txt_empty_data)).setText(Html.fromHtml("没有" + "系统消息"));
+            ((TextView) findViewById(R.id.txt_empty_data)).setText(Html.fromHtml("没有" + (type == 1 ? "内部通报" : "通知公告")));
             linear_empty_data.setVisibility(View.VISIBLE);
             // INVISIBLE rather than GONE keeps the refresh layout's space in the layout.
             findViewById(R.id.refreshLayout).setVisibility(android.view.View.INVISIBLE);
