@@ -189,6 +189,8 @@ public class MonitorSchoolActivity extends BaseActivity implements BGARefreshLay
                 if (HttpConstants.isLoginOtherDevice(MonitorSchoolActivity.this, response)) {
                     return;
                 }
+
+                ToastUtil.show(MonitorSchoolActivity.this, "加载失败，请稍后重试");
             }
 
             @Override
