@@ -33,6 +33,8 @@ public class MultipleListViewActivity extends BaseActivity {
     private boolean isMultipleChose = true;//默认为多选，单选的话需要在调用该界面时传入参数，intent.putExtra("isMultipleChose", false);
     private static MultipleListViewAdapter mAdapter = null;
     private boolean isSave = false;
+    private boolean[] mSelectedOnOpen = new boolean[0];
+    private List<MultipleEntity> mChoseOnOpen = new ArrayList<>();
 
     @Override
     public void onResume() {
@@ -46,6 +48,14 @@ public class MultipleListViewActivity extends BaseActivity {
         super.onPause();
         MobclickAgent.onPageEnd(getClass().getName());
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mListView != null && mAdapter == mListView.getAdapter()) {
+            mAdapter = null;
+        }
     }
 
     /**
@@ -97,6 +107,13 @@ public class MultipleListViewActivity extends BaseActivity {
         setLeftImg(View.VISIBLE, R.mipmap.icon_back_white, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!isSave) {
+                    for (int j = 0; j < mData.size() && j < mSelectedOnOpen.length; j++) {
+                        mData.get(j).setSelected(mSelectedOnOpen[j]);
+                    }
+                    mDataChose.clear();
+                    mDataChose.addAll(mChoseOnOpen);
+                }
                 finish();
             }
         });
@@ -110,6 +127,11 @@ public class MultipleListViewActivity extends BaseActivity {
                 }
             }
         }
+        mSelectedOnOpen = new boolean[mData.size()];
+        for (int i = 0; i < mData.size(); i++) {
+            mSelectedOnOpen[i] = mData.get(i).isSelected();
+        }
+        mChoseOnOpen = new ArrayList<>(mDataChose);
 
         setRightText(View.VISIBLE, "确定(" + mDataChose.size() + ")", R.color.colorWhite, new View.OnClickListener() {
             @Override
