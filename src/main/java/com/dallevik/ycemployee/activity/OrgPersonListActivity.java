@@ -292,8 +292,9 @@ public class OrgPersonListActivity extends BaseActivity {
             } else {
                 finish();
             }
+            return true;
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
 
