@@ -514,6 +514,8 @@ public class SchoolDetailActivity extends BaseActivity {
                     public void onError(String response, Exception e) {
                         SchoolDetailActivity.this.hideLoading();
                         if (HttpConstants.isLoginOtherDevice(SchoolDetailActivity.this, response)) {
+                        } else {
+                            ToastUtil.show(SchoolDetailActivity.this, "获取失败,原因未知");
                         }
                     }
 
