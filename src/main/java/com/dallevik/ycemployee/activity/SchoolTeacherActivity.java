@@ -41,9 +41,17 @@ public class SchoolTeacherActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (mInstance == this) {
+            mInstance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The static reference is set here and nowhere cleared in this class.
+        // The static reference is set here and cleared in onDestroy.
         setContentLayout(R.layout.activity_school_teacher);
         setTitle("带教学员");
         setTopNavigationVisibility(View.VISIBLE, R.color.colorPrimary);
@@ -61,6 +69,10 @@ public class SchoolTeacherActivity extends BaseActivity {
      */
     private void initFragment() {
         FragmentManager fm = getSupportFragmentManager();
+        schoolTeacherFragment = (SchoolTeacherFragment) fm.findFragmentById(R.id.fragmentView);
+        if (schoolTeacherFragment != null) {
+            return;
+        }
         FragmentTransaction tx = fm.beginTransaction();// 开启一个事务
         Bundle bundle = new Bundle();
         bundle.putBoolean("isInsideSchoolTeacherActivity",true);
