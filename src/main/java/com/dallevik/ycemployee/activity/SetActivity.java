@@ -181,6 +181,11 @@ public class SetActivity extends BaseActivity {
                                                 }
                                             });
                                 }
+                            } else {
+                                SharedPreferencesUtil.getInstance().put("versionUrl", "");
+                                if (isUpdate) {
+                                    ToastUtil.show(SetActivity.this, "没有发现新版本");
+                                }
                             }
                         } else {
                             if (isUpdate) {
