@@ -256,9 +256,10 @@ public class StudyInfoListActivity extends BaseActivity implements BGARefreshLay
                         break;
                     case MotionEvent.ACTION_MOVE:
                         // Subtracting the touch-down offset inside the view keeps the grabbed
-                        // point under the finger. For example, raw (300, 525) with a down offset
-                        // of (40, 10) gives x = 260 and y = 525 - 25 - 10 = 490.
-                        mLayout.x = (int) (x - mTouchStartX);
+                        // point under the finger. For example, raw y 525 with a down offset of 10
+                        // gives y = 525 - 25 - 10 = 490. x also drops half the free width, because
+                        // the centred gravity measures it from the middle of the screen.
+                        mLayout.x = (int) (x - mTouchStartX - (getResources().getDisplayMetrics().widthPixels - mWindowsView.getWidth()) / 2f);
                         mLayout.y = (int) (y - mTouchStartY);
                         mWindowManager.updateViewLayout(mWindowsView, mLayout);  // 刷新
                         break;
@@ -607,7 +608,7 @@ public class StudyInfoListActivity extends BaseActivity implements BGARefreshLay
                     }
                     openDrawer();
                 } else {
-                    ToastUtil.show(StudyInfoListActivity.this, "查询失败，" + response.getMessage());
+                    ToastUtil.show(StudyInfoListActivity.this, "查询失败，" + (response != null ? response.getMessage() : "原因未知"));
                 }
             }
         }, params, null);
