@@ -116,7 +116,8 @@ public class SuperVideoDetailsActivity extends BaseActivity implements SuperPlay
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
                 if (player != null) {
                     // pos indexes mDatas, which is kept in the same order as the adapter's rows.
-                    player.playSwitch(mDatas.get(pos).getVideoUrl());
+                    url = mDatas.get(pos).getVideoUrl();
+                    player.playSwitch(url);
                 }
             }
         });
@@ -325,14 +326,15 @@ public class SuperVideoDetailsActivity extends BaseActivity implements SuperPlay
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Portrait restores the top bar and the player's compact controls, then returns. Every
+        // Portrait restores the initial hidden top bar, black status bar and the player's compact
+        // controls, then returns. Every
         // other orientation falls through to the full-screen setup below.
         boolean portrait = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT;
         if (player != null) {
             player.onConfigurationChanged(newConfig);
             if (portrait) {
-                setTopNavigationVisibility(View.VISIBLE, R.color.colorPrimary);
-                AppStatusBarUtil.setStatusBar(this, R.color.colorPrimary, false);
+                setTopNavigationVisibility(View.GONE, R.color.colorPrimary);
+                AppStatusBarUtil.setStatusBar(this, R.color.colorBlack, false);
                 player.setHideControl(isHideControl);
                 player.setSupportGesture(true);
                 player.setShowNavIcon(false);
