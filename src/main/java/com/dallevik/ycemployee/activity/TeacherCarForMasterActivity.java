@@ -61,6 +61,8 @@ public class TeacherCarForMasterActivity extends BaseActivity implements BGARefr
     private TextView txt_school_name = null,txt_search_dec = null;
     /**搜索关键字*/
     private String searchKey = "";
+    /**最近一次列表查询的序号*/
+    private int mRequestSeq = 0;
 
     // 筛选栏（右边滑出的菜单）
     /**筛选栏 - 驾校*/
@@ -75,6 +77,7 @@ public class TeacherCarForMasterActivity extends BaseActivity implements BGARefr
     private TextView[] txt_CarModels = new TextView[12];
     // 可滑动的layout
     private DrawerLayout drawerLayout = null;
+    private DrawerLayout.SimpleDrawerListener mDrawerListener = null;
 
 
     @Override
@@ -290,6 +293,7 @@ public class TeacherCarForMasterActivity extends BaseActivity implements BGARefr
         // already held. With 20 loaded, the request asks for rows 20–29.
         mPage.setBegin(isMore?mDatas.size():0);
         mPage.setLength(10);
+        final int seq = ++mRequestSeq;
 
         // The school filter is sent as null when no school is set, while the car model list is
         // always sent, empty when no model is chosen.
@@ -324,6 +328,9 @@ public class TeacherCarForMasterActivity extends BaseActivity implements BGARefr
 
             @Override
             public void onResponse(TeachingCoachCarResult response) {
+                if(seq != mRequestSeq){
+                    return;
+                }
 
 
 
@@ -448,23 +455,16 @@ public class TeacherCarForMasterActivity extends BaseActivity implements BGARefr
         txt_reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reset clears only the car model filter; the selected school is kept. It expects
-                // all twelve buttons to have been looked up by initCarModel.
+                // Reset clears only the car model filter; the selected school is kept. Buttons not
+                // yet looked up by initCarModel are skipped.
                 mFilterCarModelId = null;
 
                 txt_school_name.setText(mCurSchoolName);
-                txt_CarModels[0].setBackgroundColor(getResources().getColor(R.color.colorRightMenuBtn));
-                txt_CarModels[1].setBackgroundColor(getResources().getColor(R.color.colorRightMenuBtn));
-                txt_CarModels[2].setBackgroundColor(getResources().getColor(R.color.colorRightMenuBtn));
-                txt_CarModels[3].setBackgroundColor(getResources().getColor(R.color.colorRightMenuBtn));
-                txt_CarModels[4].setBackgroundColor(getResources().getColor(R.color.colorRightMenuBtn));
-                txt_CarModels[5].setBackgroundColor(getResources().getColor(R.color.colorRightMenuBtn));
-                txt_CarModels[6].setBackgroundColor(getResources().getColor(R.color.colorRightMenuBtn));
-                txt_CarModels[7].setBackgroundColor(getResources().getColor(R.color.colorRightMenuBtn));
-                txt_CarModels[8].setBackgroundColor(getResources().getColor(R.color.colorRightMenuBtn));
-                txt_CarModels[9].setBackgroundColor(getResources().getColor(R.color.colorRightMenuBtn));
-                txt_CarModels[10].setBackgroundColor(getResources().getColor(R.color.colorRightMenuBtn));
-                txt_CarModels[11].setBackgroundColor(getResources().getColor(R.color.colorRightMenuBtn));
+                for (TextView txt_CarModel : txt_CarModels) {
+                    if (txt_CarModel != null) {
+                        txt_CarModel.setBackgroundColor(getResources().getColor(R.color.colorRightMenuBtn));
+                    }
+                }
 
                 // Unlike confirm, reset reloads without the loading view and leaves the drawer
                 // open.
@@ -482,7 +482,10 @@ public class TeacherCarForMasterActivity extends BaseActivity implements BGARefr
         // Only the scrim color is changed; the drawer can still be closed by tapping outside it.
         drawerLayout.setScrimColor(getResources().getColor(R.color.color2HalfTransparent));
         // 设置侧滑菜单的监听事件
-        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener(){
+        if(mDrawerListener != null){
+            drawerLayout.removeDrawerListener(mDrawerListener);
+        }
+        mDrawerListener = new DrawerLayout.SimpleDrawerListener(){
             @Override
             public void onDrawerClosed(View drawerView) {
                 // close/openDrawer check the current state first, so calling them from these
@@ -496,7 +499,8 @@ public class TeacherCarForMasterActivity extends BaseActivity implements BGARefr
                 openDrawer();
                 super.onDrawerOpened(drawerView);
             }
-        });
+        };
+        drawerLayout.addDrawerListener(mDrawerListener);
 
     }
 
@@ -698,8 +702,11 @@ public class TeacherCarForMasterActivity extends BaseActivity implements BGARefr
 
             }
             else{
-                // A cached copy is reused without marking the current school as selected.
+                // A cached copy is reused, and the current school is marked as selected.
                 mDataMultipleEntity.addAll(MyHttpRequest.mDataSchool);
+                for(int i = 0;i < mDataMultipleEntity.size();i++){
+                    mDataMultipleEntity.get(i).setSelected(mCurSchoolId.equals(mDataMultipleEntity.get(i).getId()));
+                }
             }
         }
     }
