@@ -183,14 +183,16 @@ public class TeacherCarRouteActivity extends BaseActivity {
         String todayDate= DateUtil.formatDate("yyyy-MM-dd HH:mm",nowTime);
         txt_date.setText(todayDate.split(" ")[0]);
         int beginHour=Integer.valueOf(todayDate.split(" ")[1].split(":")[0]);
-        // At hour 0 the start hour wraps to 23 while the date is left unchanged. For example,
-        // 14:05 gives 13:05 to 14:05, and 00:20 gives 23:20 to 00:20.
+        // At hour 0 the start is held at 00:00 so the range stays within the shown date. For example,
+        // 14:05 gives 13:05 to 14:05, and 00:20 gives 00:00 to 00:20.
+        String beginMinute=todayDate.split(" ")[1].split(":")[1];
         if(beginHour==0)
-            beginHour=24;
-        beginHour--;
+            beginMinute="00";
+        else
+            beginHour--;
         // Zero-padding keeps the "HH:mm" shape that the search click and showSelectTime parse,
         // e.g. 9 becomes "09".
-        txt_begin_time.setText((beginHour<10?"0"+beginHour:beginHour) + ":" + todayDate.split(" ")[1].split(":")[1]);
+        txt_begin_time.setText((beginHour<10?"0"+beginHour:beginHour) + ":" + beginMinute);
         txt_end_time.setText(todayDate.split(" ")[1]);
     }
 
