@@ -361,18 +361,11 @@ public class TeacherListActivity extends BaseActivity implements BGARefreshLayou
                 // kept, and the label is just redrawn with it.
                 mFilterCarModelId = null;
                 txt_school_name.setText(mCurSchoolName);
-                txt_CarModels[0].setBackgroundColor(getResources().getColor(R.color.colorRightMenuBtn));
-                txt_CarModels[1].setBackgroundColor(getResources().getColor(R.color.colorRightMenuBtn));
-                txt_CarModels[2].setBackgroundColor(getResources().getColor(R.color.colorRightMenuBtn));
-                txt_CarModels[3].setBackgroundColor(getResources().getColor(R.color.colorRightMenuBtn));
-                txt_CarModels[4].setBackgroundColor(getResources().getColor(R.color.colorRightMenuBtn));
-                txt_CarModels[5].setBackgroundColor(getResources().getColor(R.color.colorRightMenuBtn));
-                txt_CarModels[6].setBackgroundColor(getResources().getColor(R.color.colorRightMenuBtn));
-                txt_CarModels[7].setBackgroundColor(getResources().getColor(R.color.colorRightMenuBtn));
-                txt_CarModels[8].setBackgroundColor(getResources().getColor(R.color.colorRightMenuBtn));
-                txt_CarModels[9].setBackgroundColor(getResources().getColor(R.color.colorRightMenuBtn));
-                txt_CarModels[10].setBackgroundColor(getResources().getColor(R.color.colorRightMenuBtn));
-                txt_CarModels[11].setBackgroundColor(getResources().getColor(R.color.colorRightMenuBtn));
+                for (TextView txt_CarModel : txt_CarModels) {
+                    if (txt_CarModel != null) {
+                        txt_CarModel.setBackgroundColor(getResources().getColor(R.color.colorRightMenuBtn));
+                    }
+                }
                 syncInfo(false);
             }
         });
@@ -573,9 +566,11 @@ public class TeacherListActivity extends BaseActivity implements BGARefreshLayou
                     }
                 });
             } else {
-                // When filling from the cache, selection flags are not recomputed from
-                // mCurSchoolId. The entities keep whatever flags they already carry.
+                // When filling from the cache, the current school is marked as selected.
                 mDataMultipleEntity.addAll(MyHttpRequest.mDataSchool);
+                for (int i = 0; i < mDataMultipleEntity.size(); i++) {
+                    mDataMultipleEntity.get(i).setSelected(mCurSchoolId.equals(mDataMultipleEntity.get(i).getId()));
+                }
             }
         }
     }
