@@ -65,6 +65,7 @@ public class TeachingLogActivity extends BaseActivity implements
     public List<TeachingLogEntity> mDatas = null;
     private TeachingLogAdapter mAdapter = null;
     private String searchKey = "";
+    private int mLogRequestSeq = 0;
     private TextView txt_school_name = null;
     private long mCurSelDate = 0;//当前选中日期
 
@@ -381,9 +382,13 @@ public class TeachingLogActivity extends BaseActivity implements
             reqBean.setOrgIdList(orgIdList);
         }
         // Loads the logs for the day in mCurSelDate, sent as a millisecond timestamp string.
+        final int requestSeq = ++mLogRequestSeq;
         OkHttpUtils.postAsync(this, HttpConstants.getServer_Url() + "/employee/getTeachingLogList", new OkHttpClientManager.ResultCallback<TeachingLogResult>() {
             @Override
             public void onError(String response, Exception e) {
+                if (requestSeq != mLogRequestSeq) {
+                    return;
+                }
                 mDatas.clear();
                 mAdapter.notifyDataSetChanged();
 
@@ -395,6 +400,9 @@ public class TeachingLogActivity extends BaseActivity implements
 
             @Override
             public void onResponse(TeachingLogResult response) {
+                if (requestSeq != mLogRequestSeq) {
+                    return;
+                }
                 // Any failure empties the list so it never shows the logs of a date or filter no
                 // longer chosen. A toast appears only when the response is null.
                 if (response == null || response.getCode() != 200 || !response.isSuccess()) {
@@ -486,11 +494,13 @@ public class TeachingLogActivity extends BaseActivity implements
             public void onResponse(DataBooleanResult response) {
                 hideLoading();
 
-                // Failures leave the list as it is; a toast appears only for a null response. On
+                // Failures leave the list as it is and show a toast. On
                 // success the list is reloaded to show the confirmed state.
                 if (response == null || response.getCode() != 200 || !response.isSuccess()) {
                     if (response == null) {
                         ToastUtil.show(TeachingLogActivity.this, "确认失败,原因未知");
+                    } else {
+                        ToastUtil.show(TeachingLogActivity.this, "确认失败," + response.getMessage());
                     }
                 } else {
                     syncInfo();
@@ -725,6 +735,9 @@ public class TeachingLogActivity extends BaseActivity implements
                 });
             } else {
                 mDataMultipleEntity.addAll(MyHttpRequest.mDataSchool);
+                for (int i = 0; i < mDataMultipleEntity.size(); i++) {
+                    mDataMultipleEntity.get(i).setSelected(mCurSchoolId.equals(mDataMultipleEntity.get(i).getId()));
+                }
                 isNext=true;
             }
         }
