@@ -113,7 +113,7 @@ public class TeachingLogDetailActivity extends BaseActivity{
         }
 
         if(Contacts.isHasDirectorOfStudyRole()) {
-            if(mTeachingLogEntity.getStatus() == 1) {
+            if(!isAdd && mTeachingLogEntity.getStatus() == 1) {
                 setRightText(0, "主管确认", R.color.colorWhite, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -270,7 +270,10 @@ public class TeachingLogDetailActivity extends BaseActivity{
                             // The index comes from the tag rather than the loop variable. That
                             // keeps it tied to the row this EditText belongs to.
                             int position = Integer.valueOf(String.valueOf(edit1.getTag()));
-                            mTeachingLogEntity.getTeachingLogCarList().get(position).setRefuel(Float.valueOf(s.toString()));
+                            try {
+                                mTeachingLogEntity.getTeachingLogCarList().get(position).setRefuel(Float.valueOf(s.toString()));
+                            } catch (NumberFormatException e) {
+                            }
                         }
                     }
 
@@ -293,7 +296,10 @@ public class TeachingLogDetailActivity extends BaseActivity{
                         // place.
                         if(!StringUtil.isNull(s.toString())) {
                             int position = Integer.valueOf(String.valueOf(edit2.getTag()));
-                            mTeachingLogEntity.getTeachingLogCarList().get(position).setMileage(Float.valueOf(s.toString()));
+                            try {
+                                mTeachingLogEntity.getTeachingLogCarList().get(position).setMileage(Float.valueOf(s.toString()));
+                            } catch (NumberFormatException e) {
+                            }
                         }
                     }
 
@@ -349,9 +355,12 @@ public class TeachingLogDetailActivity extends BaseActivity{
                 else {
                     mCurSelDate = resume;
                     textView.setText(DateUtil.formatDate("yyyy年MM月dd日", mCurSelDate) + "  " + DateUtil.getDayStrOfWeek(mCurSelDate));
-                    // Picking a date fetches fresh base data for that day. It replaces
+                    // In add mode, picking a date fetches fresh base data for that day. It replaces
                     // mTeachingLogEntity, and initData rebuilds the screen from it.
-                    getAddTeachingLogDetail();
+                    if(isAdd)
+                        getAddTeachingLogDetail();
+                    else
+                        mTeachingLogEntity.setTeachingLogDate(mCurSelDate);
                 }
             }
         });
@@ -527,7 +536,7 @@ public class TeachingLogDetailActivity extends BaseActivity{
                             getType3(relative1);
                         }
                     } else {
-                        ToastUtil.show(TeachingLogDetailActivity.this, "查询失败，" + response.getMessage());
+                        ToastUtil.show(TeachingLogDetailActivity.this, "查询失败，" + (response == null ? "原因未知" : response.getMessage()));
                     }
                 }
             }, params, null);
@@ -613,10 +622,12 @@ public class TeachingLogDetailActivity extends BaseActivity{
                     TeachingLogActivity.mInstance.isRefresh = true;
                     ToastUtil.show(TeachingLogDetailActivity.this, "确认已提交");
                 } else {
-                    // A non-null failed response shows nothing here; only a missing response is
-                    // reported.
+                    // A missing response gets a generic message; otherwise the server message is
+                    // shown.
                     if(response == null) {
                         ToastUtil.show(TeachingLogDetailActivity.this, "确认失败,原因未知");
+                    } else {
+                        ToastUtil.show(TeachingLogDetailActivity.this, "确认失败," + response.getMessage());
                     }
                 }
             }

@@ -151,6 +151,7 @@ public class TeachingLogJobsTest extends AppTest {
         assertEquals("新建教学日志", text(detail, R.id.txt_title));
         LinearLayout cars = detail.findViewById(R.id.linear_cars);
         assertEquals(2, cars.getChildCount());
+        ((EditText) cars.getChildAt(0).findViewById(R.id.edit1)).setText(".");
         ((EditText) cars.getChildAt(0).findViewById(R.id.edit1)).setText("30.5");
         click(cars.getChildAt(0).findViewById(R.id.relative1));
         choose("已保养");
