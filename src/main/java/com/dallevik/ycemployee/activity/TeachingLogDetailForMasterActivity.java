@@ -160,7 +160,11 @@ public class TeachingLogDetailForMasterActivity extends BaseActivity {
                     }
 
                 } else { // 获取失败
-                    ToastUtil.show(TeachingLogDetailForMasterActivity.this, "获取失败," + response.getMessage());
+                    if (response == null) {
+                        ToastUtil.show(TeachingLogDetailForMasterActivity.this, "获取失败,原因未知");
+                    } else {
+                        ToastUtil.show(TeachingLogDetailForMasterActivity.this, "获取失败," + response.getMessage());
+                    }
 
                 }
             }
