@@ -359,11 +359,15 @@ public class TeachingLogForMasterActivity extends BaseActivity implements BGARef
 
         //设置查询信息
         reqBean.setSearchText(searchKey);
+        final String reqSearchKey = searchKey;
         OkHttpUtils.postAsync(this, HttpConstants.getServer_Url() + "/employee/getPrincipalTeachingLogList", new OkHttpClientManager.ResultCallback<TeachingLogResult>() {
             @Override
             public void onError(String response, Exception e) {
                 mRefreshLayout.endLoadingMore();
                 mRefreshLayout.endRefreshing();
+                if (!reqSearchKey.equals(searchKey)) {
+                    return;
+                }
                 // A failed request also empties the list, so rows from another week or filter are
                 // never shown under the new heading.
                 mDatas.clear();
@@ -377,6 +381,9 @@ public class TeachingLogForMasterActivity extends BaseActivity implements BGARef
             public void onResponse(TeachingLogResult response) {
                 mRefreshLayout.endLoadingMore();
                 mRefreshLayout.endRefreshing();
+                if (!reqSearchKey.equals(searchKey)) {
+                    return;
+                }
                 // Only code 200 with the success flag counts as a result. A successful reply
                 // without data or a data list leaves the current rows untouched.
                 if (response != null && response.getCode() == 200 && response.isSuccess()) {
@@ -512,9 +519,15 @@ public class TeachingLogForMasterActivity extends BaseActivity implements BGARef
                     }
                 });
             } else {
-                // In this branch the list is only filled; the picker opens on the next tap,
-                // through switchSchool's else branch.
+                // In this branch the list is filled from the shared copy, the current school is
+                // marked, and the picker opens at once when asked.
                 mDataMultipleEntity.addAll(MyHttpRequest.mDataSchool);
+                for (int i = 0; i < mDataMultipleEntity.size(); i++) {
+                    mDataMultipleEntity.get(i).setSelected(mCurSchoolId.equals(mDataMultipleEntity.get(i).getId()));
+                }
+                if (isAutoShow == true && mDataMultipleEntity.size() > 0) {
+                    switchSchool();
+                }
             }
         }
     }
