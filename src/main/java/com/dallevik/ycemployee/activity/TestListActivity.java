@@ -110,9 +110,15 @@ public class TestListActivity extends BaseActivity implements BGARefreshLayout.B
     private int subjectCode = 1;
 
     /**
+     * Number of the latest request; a callback whose number differs is ignored.
+     */
+    private int mRequestSeq = 0;
+
+    /**
      * 同步
      */
     private void syncInfo(final boolean isMore) {
+        final int seq = ++mRequestSeq;
         Page page = new Page();
         // Refresh starts at 0. Load-more starts at the current row count, so with 20 rows loaded
         // the next page asks for rows 20 to 29.
@@ -129,6 +135,7 @@ public class TestListActivity extends BaseActivity implements BGARefreshLayout.B
         OkHttpUtils.postAsync(TestListActivity.this, HttpConstants.getServer_Url() + "/coach/getStudentSimulationList", new OkHttpClientManager.ResultCallback<TeachingSimulationResult>() {
             @Override
             public void onError(String errMsg, Exception e) {
+                if (seq != mRequestSeq) return;
                 ToastUtil.show(TestListActivity.this, "失败," + e.getMessage());
 
                 mRefreshLayout.endLoadingMore();
@@ -141,6 +148,7 @@ public class TestListActivity extends BaseActivity implements BGARefreshLayout.B
 
             @Override
             public void onResponse(TeachingSimulationResult response) {
+                if (seq != mRequestSeq) return;
                 if (response != null && response.getCode() == 200) { // 获取成功
                     if (response.isSuccess()) {
                         if(response.getData() != null && response.getData().getDataList() !=null) {
