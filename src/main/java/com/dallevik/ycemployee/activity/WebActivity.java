@@ -74,8 +74,9 @@ public class WebActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (webFragment.getWebView() != null)) {
             // Back steps through web history until the page's original URL equals the starting
-            // url. From there back behaves normally and closes the activity.
-            if (!getIntent().getStringExtra("url").equals(webFragment.getWebView().getOriginalUrl())) {
+            // url or no history remains. From there back behaves normally and closes the activity.
+            if (!getIntent().getStringExtra("url").equals(webFragment.getWebView().getOriginalUrl())
+                    && webFragment.getWebView().canGoBack()) {
                 webFragment.getWebView().goBack();
                 return true;
             }
