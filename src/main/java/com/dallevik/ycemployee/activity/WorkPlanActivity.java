@@ -247,12 +247,13 @@ public class WorkPlanActivity extends BaseActivity implements BGARefreshLayout.B
             }
         });
 
+        final boolean firstInit = drawerLayout == null;
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Edge swipes cannot open the panel; it opens only through openDrawer from the filter
         // text.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         drawerLayout.setScrimColor(this.getResources().getColor(R.color.color2HalfTransparent));
-        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+        if (firstInit) drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
             public void onDrawerClosed(View drawerView) {
                 closeDrawer();
@@ -301,11 +302,11 @@ public class WorkPlanActivity extends BaseActivity implements BGARefreshLayout.B
             public void onDateTimePicked(String year, String month, String day) {
                 textView.setText(String.format("%s-%s-%s", year, month, day));
                 if (isBeginDate) {
-                    // Stored at 00:00:00 of the chosen day; the end date is stored the same way,
-                    // at the start of that day.
+                    // Stored at 00:00:00 of the chosen day; the end date is stored at 23:59:59,
+                    // the end of that day.
                     enrollStartDate = DateUtil.getTime(Integer.valueOf(year), Integer.valueOf(month), Integer.valueOf(day), 0, 0, 0);
                 } else {
-                    enrollEndDate = DateUtil.getTime(Integer.valueOf(year), Integer.valueOf(month), Integer.valueOf(day), 0, 0, 0);
+                    enrollEndDate = DateUtil.getTime(Integer.valueOf(year), Integer.valueOf(month), Integer.valueOf(day), 23, 59, 59);
                 }
 
             }
