@@ -31,6 +31,7 @@ public class CarRouteAdapter extends BGAAdapterViewAdapter<CarLineEntity> {
 
         ArrayList<CarSiteEntity> listSiteEntity = model.getStationList();
         if(listSiteEntity != null){
+            viewHolderHelper.setVisibility(R.id.text2, View.VISIBLE);
             // With two or more stations this shows the count plus the first and last station. For
             // example, stations A, B, C give "3站  A > C". With zero or one station it shows only
             // the count.
