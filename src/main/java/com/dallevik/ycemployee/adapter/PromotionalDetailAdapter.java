@@ -99,9 +99,11 @@ public class PromotionalDetailAdapter extends BGAAdapterViewAdapter<SchoolEntity
         viewHolderHelper.setText(R.id.text3, contactName + contactPhone);
 
 
-        // Only the first attachment is used. With none, the image view is not touched.
+        // Only the first attachment is used. With none, the image view shows the empty photo.
         if (model.getCampusAttachmentList() != null && model.getCampusAttachmentList().size() > 0) {
             GlideUtil.Glide(activity, viewHolderHelper.getImageView(R.id.img), ((Attachment) model.getCampusAttachmentList().get(0)).getLinkUrl(), R.mipmap.icon_empty_photo);
+        } else {
+            viewHolderHelper.getImageView(R.id.img).setImageResource(R.mipmap.icon_empty_photo);
         }
 
         List<ClassExpenseEntity> classExpenseDTOList = model.getClassExpenseDTOList();
@@ -130,6 +132,10 @@ public class PromotionalDetailAdapter extends BGAAdapterViewAdapter<SchoolEntity
                     return textView;
                 }
             });
+        } else {
+            TagFlowLayout tagFlowLayout = viewHolderHelper.getView(R.id.flowLayout);
+            tagFlowLayout.removeAllViews();
+            tagFlowLayout.setTag(null);
         }
 
     }
