@@ -35,11 +35,13 @@ public class ScheduleAdapter extends BaseRecyclerViewAdapter<ScheduleEntity> {
         }
 
         // Times are numeric strings parsed with Long.valueOf. Begin and end together give a range,
-        // and begin alone gives one time. Without a begin time, text3 is not set.
+        // and begin alone gives one time. Without a begin time, text3 is cleared.
         if (!StringUtil.isNull(model.getBeginTime()) && !StringUtil.isNull(model.getEndTime())) {
             holder.setText(R.id.text3, DateUtil.formatDate("HH:mm", Long.valueOf(model.getBeginTime())) + " - " + DateUtil.formatDate("HH:mm", Long.valueOf(model.getEndTime())));
         } else if (!StringUtil.isNull(model.getBeginTime())) {
             holder.setText(R.id.text3, DateUtil.formatDate("HH:mm", Long.valueOf(model.getBeginTime())));
+        } else {
+            holder.setText(R.id.text3, "");
         }
 
     }
