@@ -20,7 +20,7 @@ public class SchoolMasterStatisticsAdapter extends BaseRecyclerViewAdapter<Repor
     protected void convert(BaseHolder holder, ReportItemEntity model) {
 
         holder.setText(R.id.textView, model.getName());
-        // With an empty code, the image view is left as it was.
+        // With an empty code, the fallback icon is shown.
         if (!StringUtil.isNull(model.getCode())) {
             // The icon name is derived from the code: "ABC" looks up mipmap "icon_abc".
             int imgId = context.getResources().getIdentifier("icon_" + model.getCode().toLowerCase(), "mipmap", context.getPackageName());
@@ -31,6 +31,8 @@ public class SchoolMasterStatisticsAdapter extends BaseRecyclerViewAdapter<Repor
             } else {
                 holder.setImageResource(R.id.imageView, imgId);
             }
+        } else {
+            holder.setImageResource(R.id.imageView, R.mipmap.icon_reportcampusinstock);
         }
 
 
