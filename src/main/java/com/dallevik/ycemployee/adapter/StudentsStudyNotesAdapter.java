@@ -121,14 +121,14 @@ public class StudentsStudyNotesAdapter extends BGAAdapterViewAdapter<TeachingTim
                     if (contentList != null && contentList.size() > 0) {
                         for (int i = 0; i < contentList.size(); i++) {
                             pos++;
-                            if (j == recordList.size() - 1 && i == contentList.size() - 1) {
+                            if (pos == 1) {
                                 strContent += pos + ". " + contentList.get(i).getContent();
                             } else {
-                                strContent += pos + ". " + contentList.get(i).getContent() + "<br/>";
+                                strContent += "<br/>" + pos + ". " + contentList.get(i).getContent();
                             }
                             // Item names are kept once each and joined as "/A/B". Names A, B, A
                             // give "/A/B", and the leading slash is removed below.
-                            if (!strItems.contains("/" + contentList.get(i).getItemName()) && !StringUtil.isNull(contentList.get(i).getItemName())) {
+                            if (!(strItems + "/").contains("/" + contentList.get(i).getItemName() + "/") && !StringUtil.isNull(contentList.get(i).getItemName())) {
                                 strItems += "/" + contentList.get(i).getItemName();
                             }
                         }
