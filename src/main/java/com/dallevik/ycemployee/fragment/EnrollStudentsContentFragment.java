@@ -48,6 +48,11 @@ public class EnrollStudentsContentFragment extends BaseFragment implements BGARe
      */
     private List<PreStudentEntity> mDatas = null;
     private EnrollStudentsAdapter mAdapter = null;
+    /**
+     * Raised by every first-page request. A load-more page started before the latest one is not
+     * appended.
+     */
+    private int mRequestGeneration = 0;
 
     public static EnrollStudentsContentFragment newInstance(Bundle bundle) {
         EnrollStudentsContentFragment fragment = new EnrollStudentsContentFragment();
@@ -135,6 +140,10 @@ public class EnrollStudentsContentFragment extends BaseFragment implements BGARe
         if (!StringUtil.isNull(EnrollStudentsFragment.searchKey)) {
             bean.setSearchText(EnrollStudentsFragment.searchKey);
         }
+        if (!isMore) {
+            mRequestGeneration++;
+        }
+        final int generation = mRequestGeneration;
         Page page = new Page();
         page.setLength(10);
         // With 10 per page and 30 rows held, load-more asks for begin 30.
@@ -179,7 +188,9 @@ public class EnrollStudentsContentFragment extends BaseFragment implements BGARe
                 } else { //访问成功
                     if (response.getData() != null && response.getData().getDataList() != null) {
                         if (isMore) { //加载更多
-                            if (response.getData().getDataList().size() == 0) {
+                            if (generation != mRequestGeneration) {
+                                // 列表已重新加载,这一页属于旧的偏移,不再追加
+                            } else if (response.getData().getDataList().size() == 0) {
                                 ToastUtil.show(getActivity(), "已经到底了");
                             } else {
                                 mDatas.addAll(response.getData().getDataList());
