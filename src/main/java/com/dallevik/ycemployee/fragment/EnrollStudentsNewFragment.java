@@ -78,6 +78,9 @@ public class EnrollStudentsNewFragment extends BaseFragment implements BGARefres
 
     public static String searchKey = "";
 
+    private int listRequestSeq = 0;
+    private int countRequestSeq = 0;
+
     public List<PlatformDataDictionaryEntity> listEnrollStatus = null;
     public PreEnrollStatusCountEntity preEnrollStatusCount = null;
 
@@ -134,9 +137,9 @@ public class EnrollStudentsNewFragment extends BaseFragment implements BGARefres
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) view.findViewById(R.id.linear_empty_data).getLayoutParams();
         lp.height = RelativeLayout.LayoutParams.MATCH_PARENT;
         lp.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-        // The top margin is one third of the screen height in pixels (e.g. 1920 / 3 = 640), passed
-        // through ConvertUtils.toDp before use as a margin.
-        lp.setMargins(0, ConvertUtils.toDp(getActivity(), (DeviceUtil.getHeightPixels(getActivity()) / 3)), 0, 0);
+        // The top margin is one third of the screen height in pixels (e.g. 1920 / 3 = 640), used
+        // directly as a pixel margin.
+        lp.setMargins(0, (DeviceUtil.getHeightPixels(getActivity()) / 3), 0, 0);
         view.findViewById(R.id.linear_empty_data).setLayoutParams(lp);
         ((TextView)view.findViewById(R.id.txt_empty_data)).setText(Html.fromHtml("没有预报名学员，<font color='#55a4ef'>点我添加</font>"));
         view.findViewById(R.id.linear_empty_data).setOnClickListener(new View.OnClickListener() {
@@ -362,9 +365,13 @@ public class EnrollStudentsNewFragment extends BaseFragment implements BGARefres
         page.setBegin(isMore ? mDatas.size(): 0);
         reqBean.setPage(page);
 
+        final int requestSeq = ++listRequestSeq;
         OkHttpUtils.postAsync(getActivity(), HttpConstants.getServer_Url() + "/marketingStudent/getPhoneListV2", new OkHttpClientManager.ResultCallback<PreStudentResult>() {
             @Override
             public void onError(String response, Exception e) {
+                if (requestSeq != listRequestSeq) {
+                    return;
+                }
                 ToastUtil.show(getActivity(), "失败," + e.getMessage());
                 MainActivity.mInstance.hideLoading();
 
@@ -387,6 +394,9 @@ public class EnrollStudentsNewFragment extends BaseFragment implements BGARefres
 
             @Override
             public void onResponse(PreStudentResult response) {
+                if (requestSeq != listRequestSeq) {
+                    return;
+                }
                 if (response != null && response.getCode() == 200 && response.isSuccess()) {
                     //加载完新数据刷新UI
                     if(response.getData() != null && response.getData().getDataList() != null){
@@ -425,10 +435,12 @@ public class EnrollStudentsNewFragment extends BaseFragment implements BGARefres
                     }
                 }
 
-                // Only switches from the empty view to the list; showData is the only place that
-                // flips these two views.
+                // Shows the list when rows exist, otherwise the empty view with its add action.
                 if(mDatas.size()>0){
                     showData();
+                }else{
+                    view.findViewById(R.id.linear_empty_data).setVisibility(View.VISIBLE);
+                    view.findViewById(R.id.refreshLayout).setVisibility(View.INVISIBLE);
                 }
 
                 MainActivity.mInstance.hideLoading();
@@ -690,6 +702,7 @@ public class EnrollStudentsNewFragment extends BaseFragment implements BGARefres
         }
         reqBean.setType(classType);
 
+        final int requestSeq = ++countRequestSeq;
         OkHttpUtils.postAsync(this, HttpConstants.getServer_Url() + "/marketingStudent/getPreEnrollStatusCountV2", new OkHttpClientManager.ResultCallback<PreEnrollStatusCountResult>() {
             @Override
             public void onError(String response, Exception e) {
@@ -698,6 +711,9 @@ public class EnrollStudentsNewFragment extends BaseFragment implements BGARefres
 
             @Override
             public void onResponse(PreEnrollStatusCountResult response) {
+                if (requestSeq != countRequestSeq) {
+                    return;
+                }
                 if (response != null && response.getCode() == 200 && response.isSuccess()) {
                     if(response.getData()!=null){
                         preEnrollStatusCount = response.getData();
