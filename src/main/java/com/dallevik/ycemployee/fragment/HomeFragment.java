@@ -258,6 +258,16 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
     }
 
     @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        mHandler.removeMessages(0);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         mInstance = null;
         super.onDestroy();
@@ -464,7 +474,8 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
     private void syncMessage() {
         // A fresh empty list is set at once, so the switcher stops advancing until the response
         // arrives. On a network error it stays empty and the last text remains shown.
-        messageEntityList = new ArrayList<>();
+        final List<MessageEntity> list = new ArrayList<>();
+        messageEntityList = list;
         Page page = new Page();
         page.setBegin(0);
         // Only the first five reminders are fetched for the rotating line.
@@ -481,7 +492,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
             public void onResponse(MessageResult response) {
                 if (response != null && response.getCode() == 200 && response.isSuccess()) {
                     if (response.getData() != null && response.getData().getDataList() != null && response.getData().getDataList().size() > 0) {
-                        messageEntityList.addAll(response.getData().getDataList());
+                        list.addAll(response.getData().getDataList());
 
                     } else {
                         // An empty or failed result becomes one placeholder entry with a null
@@ -489,13 +500,13 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                         MessageEntity messageEntity = new MessageEntity();
                         messageEntity.setDataId(null);
                         messageEntity.setContent("没有新的消息");
-                        messageEntityList.add(messageEntity);
+                        list.add(messageEntity);
                     }
                 } else {
                     MessageEntity messageEntity = new MessageEntity();
                     messageEntity.setDataId(null);
                     messageEntity.setContent("没有新的消息");
-                    messageEntityList.add(messageEntity);
+                    list.add(messageEntity);
                 }
             }
         }, params, page);
