@@ -318,6 +318,12 @@ public class HomeFragment2 extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        timer.cancel();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         mInstance = null;
         super.onDestroy(); }
@@ -475,7 +481,8 @@ public class HomeFragment2 extends BaseFragment {
      * ticker never stays blank after a response and a click on that entry does nothing.
      */
     private void syncMessage() {
-        messageEntityList = new ArrayList<>();
+        final List<MessageEntity> list = new ArrayList<>();
+        messageEntityList = list;
         Page page = new Page();
         page.setBegin(0);
         // Only the first 5 reminders are requested; the ticker cycles through at most that many.
@@ -496,13 +503,13 @@ public class HomeFragment2 extends BaseFragment {
             public void onResponse(MessageResult response) {
                 if (response != null && response.getCode() == 200 && response.isSuccess()
                         && response.getData() != null && response.getData().getDataList() != null && response.getData().getDataList().size() > 0) {
-                    messageEntityList.addAll(response.getData().getDataList());
+                    list.addAll(response.getData().getDataList());
                 }
                 else {
                     MessageEntity messageEntity = new MessageEntity();
                     messageEntity.setDataId(null);
                     messageEntity.setContent("没有新的消息");
-                    messageEntityList.add(messageEntity);
+                    list.add(messageEntity);
                 }
             }
         }, params, page);
