@@ -175,7 +175,7 @@ public class MyFragment extends BaseFragment {
             img_my_students.setBackgroundResource(R.mipmap.icon_fragment_my_students);
         }else if(MyApplication.mUser != null && Contacts.mRule == 2){
             textView1.setText("培训预约");
-            img_my_logo.setVisibility(View.VISIBLE);
+            if(MyApplication.mUser.getTeachingCoachEntity() == null) img_my_logo.setVisibility(View.VISIBLE);
             img_my_students.setBackgroundResource(R.mipmap.icon_fragment_my_students_order);
         }
 
