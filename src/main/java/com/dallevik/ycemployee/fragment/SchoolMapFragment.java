@@ -385,7 +385,7 @@ public class SchoolMapFragment extends BaseFragment implements OnGetPoiSearchRes
                     isLargeBottomPop = true;
                     if (isShowListView) {
                         relative_bottom_listView.setVisibility(View.VISIBLE);
-                        relative_bottom_detail.setVisibility(View.VISIBLE);
+                        relative_bottom_detail.setVisibility(relative_bottom_listView.getAdapter() instanceof SchoolMapRouteAdapter ? View.VISIBLE : View.GONE);
                     } else {
                         relative_bottom_listView.setVisibility(View.GONE);
                         relative_bottom_detail.setVisibility(View.VISIBLE);
@@ -538,6 +538,9 @@ public class SchoolMapFragment extends BaseFragment implements OnGetPoiSearchRes
         mInstance = null;
         if (mGeoCoderSearch != null)
             mGeoCoderSearch.destroy();
+        mPoiSearch.destroy();
+        mSearch.destroy();
+        mMapView.onDestroy();
         super.onDestroy();
     }
 
@@ -622,8 +625,8 @@ public class SchoolMapFragment extends BaseFragment implements OnGetPoiSearchRes
                         return true;
                     }
                 };
-                // From here on, marker taps go to this overlay instead of onMarkerClick. Only
-                // mapLoaded sets this fragment as the listener.
+                // From here on, marker taps go to this overlay instead of onMarkerClick. mapLoaded
+                // and showOverlay set this fragment as the listener.
                 mBaiduMap.setOnMarkerClickListener(poiOverlay);
                 poiOverlay.setData(poiResult);
                 poiOverlay.addToMap();
@@ -698,6 +701,9 @@ public class SchoolMapFragment extends BaseFragment implements OnGetPoiSearchRes
 
     @Override
     public void onGetPoiDetailResult(PoiDetailResult poiDetailResult) {
+        if (poiDetailResult == null || poiDetailResult.error != SearchResult.ERRORNO.NO_ERROR) {
+            return;
+        }
         // The POI shows the detail panel with the nearby buttons and is centered at the current
         // zoom.
         showBottomPop(poiDetailResult, true);
@@ -1128,6 +1134,7 @@ public class SchoolMapFragment extends BaseFragment implements OnGetPoiSearchRes
         // Redraws both marker sets from the last successful responses. This removes any search,
         // POI or route overlays.
         mBaiduMap.clear();
+        mBaiduMap.setOnMarkerClickListener(this);
         MyMarkerOverlay.addSchoolMarker(mBaiduMap, mDataSchool);
         MyMarkerOverlay.addLatticeMarker(mBaiduMap, mDataLattice);
     }
