@@ -233,7 +233,7 @@ public class SchoolMasterFragment extends BaseFragment {
         // read it back later.
         if (requestCode == 1000) {
             if (Activity.RESULT_OK == resultCode) {
-                if (MultipleListViewActivity.mData != null && MultipleListViewActivity.mData.size() > 0) {
+                if (MultipleListViewActivity.mDataChose != null && MultipleListViewActivity.mDataChose.size() > 0) {
                     String choseSchoolId = MultipleListViewActivity.mDataChose.get(0).getId();
                     mCurSchoolId = choseSchoolId;
                     mCurSchoolName = MultipleListViewActivity.mDataChose.get(0).getName();
