@@ -208,7 +208,10 @@ public class SchoolTeacherFragment extends BaseFragment implements
         syncInfo(false, mSearchKey);
     }
 
+    private int mRequestSeq = 0;
+
     public void syncInfo(final boolean isMore, String searchKey) {
+        final int requestSeq = ++mRequestSeq;
         Page page = new Page();
         // Paging is offset-based. With 20 rows loaded, load-more asks for begin 20 and length 10.
         page.setBegin(isMore ? mData.size() : 0);
@@ -245,6 +248,10 @@ public class SchoolTeacherFragment extends BaseFragment implements
 
             @Override
             public void onResponse(TeacherStudentsResult response) {
+                // Only the reply to the latest request updates the list.
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
                 // Success needs a response, code 200 and isSuccess() all at once.
                 if (null != response && response.getCode() == 200 && response.isSuccess()) {
                     if (null != response.getData() && null != response.getData().getDataList()) {
