@@ -3,6 +3,7 @@ package com.dallevik.ycemployee.fragment;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -74,7 +75,7 @@ public class WebFragment extends BaseFragment implements BGARefreshLayout.BGARef
         mUrl = getArguments().getString("url");
         boolean isOfficeUrl = getArguments().getBoolean("isOfficeUrl");
         if(isOfficeUrl){
-            mUrl = "http://view.officeapps.live.com/op/view.aspx?src=" + mUrl;
+            mUrl = "http://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(mUrl);
         }
         isAllowUpdateTitle = getArguments().getBoolean("isAllowUpdateTitle");
         isUseCache = getArguments().getBoolean("isUseCache");
@@ -138,6 +139,7 @@ public class WebFragment extends BaseFragment implements BGARefreshLayout.BGARef
 
             @Override
             public void onPageFinished(WebView view, String url) {
+                view.getSettings().setBlockNetworkImage(false);
                 onFinish();
             }
         });

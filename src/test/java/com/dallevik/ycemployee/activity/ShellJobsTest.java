@@ -169,6 +169,6 @@ public class ShellJobsTest extends AppTest {
         WebActivity company = start(WebActivity.class, new Intent().putExtra("url", "http://www.company.example/x"));
         assertEquals(View.GONE, company.findViewById(R.id.top_navigation).getVisibility());
         WebActivity office = start(WebActivity.class, new Intent().putExtra("url", "http://127.0.0.1/plan.docx").putExtra("isOfficeUrl", true));
-        assertEquals("http://view.officeapps.live.com/op/view.aspx?src=http://127.0.0.1/plan.docx", shadowOf(web(office)).getLastLoadedUrl());
+        assertEquals("http://view.officeapps.live.com/op/view.aspx?src=http%3A%2F%2F127.0.0.1%2Fplan.docx", shadowOf(web(office)).getLastLoadedUrl());
     }
 }
