@@ -50,20 +50,20 @@ public class LiveVideoService extends Service {
      * Loop conditions for the two keep-alive threads. Each stop action clears its flag, and the
      * thread then ends after its current pass.
      */
-    private boolean isFrontRun;
-    private boolean isRearRun;
+    private volatile boolean isFrontRun;
+    private volatile boolean isRearRun;
     /**
      * True means the thread polls the live-room status every 1.5 s. The first reply with status 1,
      * 2 or 3 sets it to false, and the thread then sends a keep-alive every 20 s. Each start
      * action sets it back to true.
      */
-    private boolean needCheckFrontStatus=true;
-    private boolean needCheckRearStatus=true;
+    private volatile boolean needCheckFrontStatus=true;
+    private volatile boolean needCheckRearStatus=true;
     private String devNum;
     //上传前置摄像头保活线程
-    private UploadFrontHeart uploadFrontHeart;
+    private volatile UploadFrontHeart uploadFrontHeart;
     //上传后置摄像头保活线程
-    private UploadRearHeart uploadRearHeart;
+    private volatile UploadRearHeart uploadRearHeart;
     private LiveVideoRequest liveVideoRequestOne;
     private LiveVideoRequest liveVideoRequestTwo;
     //前置摄像头是否在进行保活线程
@@ -96,12 +96,10 @@ public class LiveVideoService extends Service {
             liveVideoRequestOne.setDeviceid(devNum);
             liveVideoRequestOne.setChannel(1);
             //保活线程未运行时才启动
-            if(!frontRunning){
-                // A new thread is created only when the field is null. Stop actions null it only
-                // when the thread was alive.
-                if(uploadFrontHeart==null){
-                    uploadFrontHeart = new UploadFrontHeart();
-                }
+            if(uploadFrontHeart==null||!uploadFrontHeart.isAlive()){
+                // A new thread is created whenever no live thread is held. Stop actions null the
+                // field when the thread was alive.
+                uploadFrontHeart = new UploadFrontHeart();
                 uploadFrontHeart.start();
             }
         }else if(ON_STOP_CHANNEL_ONE.equals(intent.getAction())){
@@ -120,10 +118,8 @@ public class LiveVideoService extends Service {
             liveVideoRequestTwo.setDeviceid(devNum);
             liveVideoRequestTwo.setChannel(2);
             //保活线程未运行时才启动
-            if(!rearRunning){
-                if(uploadRearHeart==null) {
-                    uploadRearHeart = new UploadRearHeart();
-                }
+            if(uploadRearHeart==null||!uploadRearHeart.isAlive()){
+                uploadRearHeart = new UploadRearHeart();
                 uploadRearHeart.start();
             }
         }else if(ON_STOP_CHANNEL_TWO.equals(intent.getAction())){
@@ -168,7 +164,7 @@ public class LiveVideoService extends Service {
             super.run();
             // Each pass sends one async request. postAsync returns at once, so the sleeps alone
             // set the pace: about 1.5 s while polling and 20 s while keeping alive.
-            while (isRearRun){
+            while (isRearRun && uploadRearHeart == this){
                 rearRunning = true;
                 if(needCheckRearStatus){
                     try {
@@ -280,7 +276,7 @@ public class LiveVideoService extends Service {
         public void run() {
             super.run();
             // Same cycle as UploadRearHeart, but with channel "1" and CaptureChannel.FRONT.
-            while (isFrontRun){
+            while (isFrontRun && uploadFrontHeart == this){
                 frontRunning = true;
                 if(needCheckFrontStatus){
                     try {
