@@ -492,12 +492,13 @@ public class MasterStudentsActivity extends BaseActivity implements BGARefreshLa
             }
 
         });
+        final boolean firstInit = drawerLayout == null;
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Locked closed means a swipe cannot open the drawer; it opens only through openDrawer
         // from the filter button.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         drawerLayout.setScrimColor(getResources().getColor(R.color.color2HalfTransparent));
-        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+        if (firstInit) drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
             public void onDrawerOpened(View drawerView) {
                 // Calling openDrawer or closeDrawer again from the listener is harmless, because

@@ -77,7 +77,6 @@ public class TeacherCarForMasterActivity extends BaseActivity implements BGARefr
     private TextView[] txt_CarModels = new TextView[12];
     // 可滑动的layout
     private DrawerLayout drawerLayout = null;
-    private DrawerLayout.SimpleDrawerListener mDrawerListener = null;
 
 
     @Override
@@ -474,6 +473,7 @@ public class TeacherCarForMasterActivity extends BaseActivity implements BGARefr
         // ***********************onclick************************
 
 
+        final boolean firstInit = drawerLayout == null;
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // 设置手势滑动，这种锁定方式表示只能通过点击按钮的方式才能打开菜单
         // 如果为LOCK_MODE_UNLOCKED表示可以通过手指滑动把菜单拖拽出来
@@ -482,10 +482,7 @@ public class TeacherCarForMasterActivity extends BaseActivity implements BGARefr
         // Only the scrim color is changed; the drawer can still be closed by tapping outside it.
         drawerLayout.setScrimColor(getResources().getColor(R.color.color2HalfTransparent));
         // 设置侧滑菜单的监听事件
-        if(mDrawerListener != null){
-            drawerLayout.removeDrawerListener(mDrawerListener);
-        }
-        mDrawerListener = new DrawerLayout.SimpleDrawerListener(){
+        if(firstInit) drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener(){
             @Override
             public void onDrawerClosed(View drawerView) {
                 // close/openDrawer check the current state first, so calling them from these
@@ -499,8 +496,7 @@ public class TeacherCarForMasterActivity extends BaseActivity implements BGARefr
                 openDrawer();
                 super.onDrawerOpened(drawerView);
             }
-        };
-        drawerLayout.addDrawerListener(mDrawerListener);
+        });
 
     }
 

@@ -370,6 +370,7 @@ public class TeacherListActivity extends BaseActivity implements BGARefreshLayou
             }
         });
 
+        final boolean firstInit = drawerLayout == null;
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         //禁止content区域拖拽侧拉
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -377,7 +378,7 @@ public class TeacherListActivity extends BaseActivity implements BGARefreshLayou
         drawerLayout.setScrimColor(getResources().getColor(com.dallevik.ycemployee.R.color.color2HalfTransparent));
 
         //抽屉布局，打开关闭时的监听
-        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+        if (firstInit) drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
 
             @Override
             public void onDrawerClosed(View drawerView) {
