@@ -66,10 +66,6 @@ public class LiveVideoService extends Service {
     private volatile UploadRearHeart uploadRearHeart;
     private LiveVideoRequest liveVideoRequestOne;
     private LiveVideoRequest liveVideoRequestTwo;
-    //前置摄像头是否在进行保活线程
-    private boolean frontRunning=false;
-    //后置摄像头是否在进行保活线程
-    private boolean rearRunning=false;
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -106,7 +102,6 @@ public class LiveVideoService extends Service {
             // The flag must be cleared before interrupt(). The InterruptedException is caught
             // inside the loop, and the loop only ends because it then sees the flag is false.
             isFrontRun=false;
-            frontRunning=false;
             if(uploadFrontHeart!=null&&uploadFrontHeart.isAlive()){
                 uploadFrontHeart.interrupt();
                 uploadFrontHeart=null;
@@ -124,7 +119,6 @@ public class LiveVideoService extends Service {
             }
         }else if(ON_STOP_CHANNEL_TWO.equals(intent.getAction())){
             isRearRun=false;
-            rearRunning=false;
             if(uploadRearHeart!=null&&uploadRearHeart.isAlive()){
                 uploadRearHeart.interrupt();
                 uploadRearHeart=null;
@@ -165,7 +159,6 @@ public class LiveVideoService extends Service {
             // Each pass sends one async request. postAsync returns at once, so the sleeps alone
             // set the pace: about 1.5 s while polling and 20 s while keeping alive.
             while (isRearRun && uploadRearHeart == this){
-                rearRunning = true;
                 if(needCheckRearStatus){
                     try {
                         // This wait comes before the status query, so the first query goes out 1.5
@@ -277,7 +270,6 @@ public class LiveVideoService extends Service {
             super.run();
             // Same cycle as UploadRearHeart, but with channel "1" and CaptureChannel.FRONT.
             while (isFrontRun && uploadFrontHeart == this){
-                frontRunning = true;
                 if(needCheckFrontStatus){
                     try {
                         // The first status query goes out 1.5 s after start.
