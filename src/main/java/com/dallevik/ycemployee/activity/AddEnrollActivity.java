@@ -199,7 +199,9 @@ public class AddEnrollActivity extends BaseActivity {
                 if (!"".equals(curAreaName)) {
                     txt_area.setText(curAreaName);
                 }
-                syncSchool();
+                if (!isUpdate) {
+                    syncSchool();
+                }
             }
 
         }
@@ -443,6 +445,16 @@ public class AddEnrollActivity extends BaseActivity {
             carModelName = preStudentEntity.getPreEnroll().getCarModelName();
             enrollStatusId = preStudentEntity.getPreEnroll().getPreStatusId();
             enrollStatusName = preStudentEntity.getPreEnroll().getPreStatusName();
+            curAreaId = preStudentEntity.getPreEnroll().getAreaId();
+            curAreaName = preStudentEntity.getPreEnroll().getAreaName();
+            schoolId = preStudentEntity.getPreEnroll().getCampusId();
+            schoolName = preStudentEntity.getPreEnroll().getCampusName();
+            classId = preStudentEntity.getPreEnroll().getClassId();
+            className = preStudentEntity.getPreEnroll().getClassName();
+            txt_area.setText(curAreaName);
+            txt_school.setText(schoolName);
+            txt_class_type.setText(className + " " + carModelName);
+            syncSchool();
 
             txt_get_code.setVisibility(View.GONE);
 
@@ -723,7 +735,13 @@ public class AddEnrollActivity extends BaseActivity {
                             map.put("name", dataSchool.get(i).getName());
                             listSchool.add(map);
                         }
+                        // The campus and class already chosen stay chosen when the list has them.
                         indexSchool = 0;
+                        for (int i = 0; i < listSchool.size(); i++) {
+                            if (listSchool.get(i).get("id").equals(schoolId)) {
+                                indexSchool = i;
+                            }
+                        }
                         schoolId = listSchool.get(indexSchool).get("id");
                         schoolName = listSchool.get(indexSchool).get("name");
                         txt_school.setText(schoolName);
@@ -732,12 +750,15 @@ public class AddEnrollActivity extends BaseActivity {
 
                         listMarketingClassExpenseSimpleEntity = dataSchool.get(indexSchool).getClassList();
                         if (null != listMarketingClassExpenseSimpleEntity && listMarketingClassExpenseSimpleEntity.size() > 0) {
+                            indexClass = 0;
                             for (int j = 0; j < listMarketingClassExpenseSimpleEntity.size(); j++) {
                                 Map<String, String> map = new HashMap<>();
                                 map.put("name", listMarketingClassExpenseSimpleEntity.get(j).getCarModelName() + " " + listMarketingClassExpenseSimpleEntity.get(j).getClassName());
                                 listClass.add(map);
+                                if (listMarketingClassExpenseSimpleEntity.get(j).getClassId().equals(classId)) {
+                                    indexClass = j;
+                                }
                             }
-                            indexClass = 0;
                             carModelId = listMarketingClassExpenseSimpleEntity.get(indexClass).getCarModelId();
                             carModelName = listMarketingClassExpenseSimpleEntity.get(indexClass).getCarModelName();
                             classId = listMarketingClassExpenseSimpleEntity.get(indexClass).getClassId();

@@ -133,11 +133,21 @@ public class CarRouteActivity extends BaseActivity implements OnGetRoutePlanResu
                     mDataSite.addAll(mDataCarLine.get(i).getStationList());
 
                     // The loading dialog opened above stays up until onGetDrivingRouteResult hides
-                    // it.
+                    // it, or until a station's coordinates turn out not to be numbers.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            searchLineSite();
+                            try {
+                                searchLineSite();
+                            } catch (NumberFormatException e) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ToastUtil.show(CarRouteActivity.this, "班车站点信息异常");
+                                        hideLoading();
+                                    }
+                                });
+                            }
                         }
                     }).start();
                 }else {
@@ -284,7 +294,7 @@ public class CarRouteActivity extends BaseActivity implements OnGetRoutePlanResu
 
     private void searchLineSite() {
         // Coordinates are strings parsed with Double.valueOf, so a non-numeric value throws
-        // NumberFormatException on the search thread.
+        // NumberFormatException on the search thread, where the caller catches it.
         PlanNode stNode = PlanNode.withLocation(new LatLng(
                 Double.valueOf(mDataSite.get(0).getLatitude()),
                 Double.valueOf(mDataSite.get(0).getLongitude())));

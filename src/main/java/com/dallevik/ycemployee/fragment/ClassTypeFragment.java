@@ -166,14 +166,11 @@ public class ClassTypeFragment extends BaseFragment implements BGARefreshLayout.
                                 mAdapter.addMoreData(response.getData().getDataList());
                             }
                         } else {
-                            // A refresh that returns no rows keeps the old rows on screen instead
-                            // of clearing them.
-                            if (response.getData().getDataList().size() > 0) {
-                                mDatas.clear();
-                                mAdapter.clear();
-                                mDatas.addAll(response.getData().getDataList());
-                                mAdapter.addNewData(mDatas);
-                            }
+                            // A refresh replaces the rows even when the result is empty.
+                            mDatas.clear();
+                            mAdapter.clear();
+                            mDatas.addAll(response.getData().getDataList());
+                            mAdapter.addNewData(mDatas);
                         }
                     } else {
                         ToastUtil.show(getActivity(), "获取失败,[" + response.getCode() + "]" + response.getMessage());

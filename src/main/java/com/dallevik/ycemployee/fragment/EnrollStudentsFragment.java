@@ -581,8 +581,9 @@ public class EnrollStudentsFragment extends BaseFragment {
                     @Override
                     public void onResponse(EnrollStatusCountResult response) {
                         // A null response, a non-200 code, a failure flag or an empty list changes
-                        // nothing. The earlier tabs and counts stay on screen.
-                        if (response != null) {
+                        // nothing. The earlier tabs and counts stay on screen. A reply that comes
+                        // after the fragment left its activity is dropped.
+                        if (response != null && isAdded()) {
                             if (response.getCode() == 200 && response.isSuccess()) {
                                 if (response.getData() != null && response.getData().size() > 0) {
                                     enrollStatusCountEntities = response.getData();

@@ -181,12 +181,13 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
     private void initChannelOne() {
         if (mPlayerChannelOne == null) {
             mPlayerChannelOne = new AliVcMediaPlayer(this, channel_one);
+            mPlayerChannelOne.setErrorListener(new VideoErrorListenerOne());
             getCoachCarVideoUrl(channelOut);
         }
     }
 
     /**
-     * Same once-per-player rule as initChannelOne. Only this player gets an error listener.
+     * Same once-per-player rule as initChannelOne.
      */
     private void initChannelTwo() {
         if (mPlayerChannelTwo == null) {
@@ -695,14 +696,19 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onResponse(LiveResult response) {
-                        // getData() is read unchecked once the result counts as successful.
+                        // getData() is read unchecked once the result counts as successful. A
+                        // player dropped meanwhile (reset or screen closed) plays nothing.
                         if (response != null && response.isSuccess() && response.getCode() == 200) {
                             if (channel == channelOut) {
                                 text1.setText("车外 正在获取直播地址...");
-                                mPlayerChannelOne.prepareAndPlay(response.getData().getUrl());
+                                if (mPlayerChannelOne != null) {
+                                    mPlayerChannelOne.prepareAndPlay(response.getData().getUrl());
+                                }
                             } else {
                                 text2.setText("车内 正在获取直播地址...");
-                                mPlayerChannelTwo.prepareAndPlay(response.getData().getUrl());
+                                if (mPlayerChannelTwo != null) {
+                                    mPlayerChannelTwo.prepareAndPlay(response.getData().getUrl());
+                                }
                             }
                         } else {
                             Message msg = new Message();

@@ -206,5 +206,15 @@ public class MapJobsTest extends AppTest {
         list.performItemClick(null, 0, 0);
         settle();
         assertEquals("抱歉，未找到结果", ShadowToast.getTextOfLatestToast());
+
+        // A station the server has no coordinates for yet.
+        click(routes, R.id.linear_title);
+        campuses.performItemClick(null, 3, 3);
+        settle();
+        list.performItemClick(null, 0, 0);
+        for (long end = System.currentTimeMillis() + 5000; !"班车站点信息异常".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end; ) {
+            settle();
+        }
+        assertEquals("班车站点信息异常", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -75,12 +75,11 @@ public class VideoJobsTest extends AppTest {
         for (SurfaceHolder.Callback shown : holder.getCallbacks()) {
             shown.surfaceCreated(holder);
         }
-        settle();
-        assertEquals("车外 正在获取直播地址...", text(live, R.id.text1));
-        assertEquals(View.VISIBLE, live.findViewById(R.id.img_start2).getVisibility());
-
+        // The user closes the screen before the play address comes.
         screen.pause().stop().destroy();
         runServices();
+        assertEquals("车外 正在获取直播地址...", text(live, R.id.text1));
+        assertEquals(View.VISIBLE, live.findViewById(R.id.img_start2).getVisibility());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dallevik.utils.SharedPreferencesUtil;
 import com.dallevik.ycemployee.R;
 import com.dallevik.ycemployee.activity.AddEnrollActivity;
 import com.dallevik.ycemployee.activity.AddVisitActivity;
@@ -19,6 +20,7 @@ import com.dallevik.ycemployee.fragment.EnrollStudentsNewFragment;
 import com.dallevik.ycemployee.fragment.StudentsDetailStudyInfoFragment;
 import com.dallevik.ycemployee.fragment.StudentsDetailVisitInfoFragment;
 import com.dallevik.ycemployee.http.HttpConstants;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -126,8 +128,12 @@ public class EnrolDetailJobsTest extends EnrolTest {
         StudentsDetailActivity detail = detail(false, 0);
         menu(detail, "修改预报名");
         Intent edit = next(detail);
+        // The user switched the home area to 天河区 before; the record is in 白云区.
+        SharedPreferencesUtil.getInstance().put("curAreaId", "a3");
         AddEnrollActivity form = start(AddEnrollActivity.class, edit);
         assertEquals("方志强", text(form, R.id.edit_name));
+        assertEquals("白云校区", text(form, R.id.txt_school));
+        assertEquals("C1VIP班 C1", text(form, R.id.txt_class_type));
         assertEquals(View.GONE, form.findViewById(R.id.txt_get_code).getVisibility());
         ((EditText) form.findViewById(R.id.edit_address)).setText("广州市白云区同和路9号");
         click(form, R.id.txt_right);
@@ -136,8 +142,10 @@ public class EnrolDetailJobsTest extends EnrolTest {
         sure();
         shadowOf(detail).receiveResult(edit, Activity.RESULT_OK, null);
         assertTrue(detail.isFinishing());
-        assertEquals("广州市白云区同和路9号", call(HttpConstants.getServer_Url() + "/marketingStudent/getDetailById", "id", "pre1")
-                .getAsJsonObject("data").getAsJsonObject("student").get("address").getAsString());
+        JsonObject saved = call(HttpConstants.getServer_Url() + "/marketingStudent/getDetailById", "id", "pre1").getAsJsonObject("data");
+        assertEquals("广州市白云区同和路9号", saved.getAsJsonObject("student").get("address").getAsString());
+        assertEquals("c2", saved.getAsJsonObject("preEnroll").get("campusId").getAsString());
+        assertEquals("cl2", saved.getAsJsonObject("preEnroll").get("classId").getAsString());
     }
 
     @Test
