@@ -729,16 +729,14 @@ public class AddEnrollActivity extends BaseActivity {
                     dataSchool = response.getData();
                     if (null != dataSchool && dataSchool.size() != 0) {
                         listSchool = new ArrayList<>();
+                        // The campus and class already chosen stay chosen when the list has them.
+                        indexSchool = 0;
                         for (int i = 0; i < dataSchool.size(); i++) {
                             Map<String, String> map = new HashMap<>();
                             map.put("id", dataSchool.get(i).getId());
                             map.put("name", dataSchool.get(i).getName());
                             listSchool.add(map);
-                        }
-                        // The campus and class already chosen stay chosen when the list has them.
-                        indexSchool = 0;
-                        for (int i = 0; i < listSchool.size(); i++) {
-                            if (listSchool.get(i).get("id").equals(schoolId)) {
+                            if (dataSchool.get(i).getId().equals(schoolId)) {
                                 indexSchool = i;
                             }
                         }
